@@ -1,0 +1,34 @@
+package standin;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (README): runs the activity named by -Dstart under Robolectric with the
+ * stand-in server, prints the texts its screen shows and writes a PNG of it under target/.
+ * Its name ends in neither Test nor Tests, so the test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void start() throws Exception {
+		StandInServer.start();
+		String name = System.getProperty("start", "com.garvavia.dytv.RecommendActivity");
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+		Activity activity = Robolectric.buildActivity(type).setup().get();
+		Ui.settle(Long.getLong("settle", 3000));
+		File png = new File("target", type.getSimpleName() + ".png");
+		Ui.screenshot(activity, png);
+		System.out.println("=== " + name + " shows:\n" + Ui.shown(activity) + "\n=== picture: " + png);
+	}
+}
