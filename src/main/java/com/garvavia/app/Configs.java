@@ -301,6 +301,10 @@ public class Configs {
 
 	public static int Demend_Recomm_Code = 5000;
 	public static int Photos_Code = 6000;
+	/**
+	 * 美图：图集栏目（Photos_Code）的新闻，PhotoBaseActivity 请求并缓存它
+	 */
+	public static String MeiTu = getRecommDateUrl + Photos_Code;
 	public static int Demend_Recomm_Code_Detail = 5001;
 
 	public static int NewContentCode = 1011;

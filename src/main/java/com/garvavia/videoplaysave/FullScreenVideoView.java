@@ -609,7 +609,7 @@ public class FullScreenVideoView extends VideoView implements
 			videoWidth = screenHeight;
 			videoHeight = screenWidth;
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					screenHeight, screenHeight);
+					screenHeight, screenWidth);
 			relativemain.setLayoutParams(lp);
 			imgview.setBackgroundResource(R.drawable.btn_2small_normal);
 			flag = true;

@@ -1,4 +1,4 @@
-package com.garvavia.videoplaysave;
+package com.garvavia.bean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,0 +1,7 @@
+package com.garvavia.bean;
+
+/**
+ * 评论：只作 All_CommentInterface.InComment 的列表类型
+ */
+public class CommentsBean {
+}

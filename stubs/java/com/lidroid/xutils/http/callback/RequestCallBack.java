@@ -1,0 +1,18 @@
+/*
+ * Stand-in for xUtils' RequestCallBack (see com.lidroid.xutils.HttpUtils): every call comes on
+ * the UI thread, onStart when the request is sent.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public void onStart() {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
