@@ -77,6 +77,13 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 				text = bean.getContent();
 				datetime = bean.getDatetime();
 				list = bean.getList();
+				// "YBL" 模式的图片和视频：list 里的视频（.3gp、.mp4）进 playList，其余是图片
+				List<String> pics = new ArrayList<String>();
+				playList = new ArrayList<String>();
+				for (String path : bean.getList()) {
+					(path.trim().endsWith(".3gp") || path.trim().endsWith(".mp4") ? playList : pics).add(path);
+				}
+				picList = pics;
 				// XmlPath is read only when a bean is present.
 				XmlPath = intent.getStringExtra("XmlPath");
 			}

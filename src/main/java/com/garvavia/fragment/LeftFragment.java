@@ -28,6 +28,7 @@ import com.garvavia.bean.LeftMenuBean;
 import com.garvavia.bean.LeftProgramBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
 import com.garvavia.dytv.EditActivity;
+import com.garvavia.dytv.LoginActivity;
 import com.garvavia.dytv.R;
 import com.garvavia.dytv.SettingPingActivity;
 import com.garvavia.intface.LeftdealInterface;
@@ -448,10 +449,9 @@ public class LeftFragment extends Fragment {
 							.get(childPosition).getMenuUrl()
 							.startsWith("APPURL:7")) {
 						Intent intent;
-						// An empty user name adds the "str" extra; otherwise the same screen opens
-						// without it.
+						// 没有登录时先去登录（"str" 为 "我的"），登录了直接去发布
 						if (Configs.UserName.equals("")) {
-							intent = new Intent(context, EditActivity.class);
+							intent = new Intent(context, LoginActivity.class);
 							intent.putExtra("str", "我的");
 						} else {
 							intent = new Intent(context, EditActivity.class);
