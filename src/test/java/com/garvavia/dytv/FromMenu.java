@@ -14,12 +14,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The way a user goes from the start: the home with its side menu, a tap on a group or a child, the screen it opens. */
-final class FromMenu {
+public final class FromMenu {
 
 	private FromMenu() {
 	}
 
-	static RecommendActivity start() throws Exception {
+	public static RecommendActivity start() throws Exception {
 		StandInServer.start();
 		RecommendActivity home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		Ui.waitFor(() -> menu(home).getExpandableListAdapter() != null);
@@ -27,14 +27,14 @@ final class FromMenu {
 	}
 
 	/** Taps the group at that position (all groups closed). */
-	static void tapGroup(RecommendActivity home, int groupPosition) {
+	public static void tapGroup(RecommendActivity home, int groupPosition) {
 		layout(home);
 		ExpandableListView menu = menu(home);
 		menu.performItemClick(menu.getChildAt(groupPosition), groupPosition, groupPosition);
 	}
 
 	/** Opens the group and taps its child that shows the name. */
-	static void tapChild(RecommendActivity home, int groupPosition, String name) {
+	public static void tapChild(RecommendActivity home, int groupPosition, String name) {
 		ExpandableListView menu = menu(home);
 		menu.expandGroup(groupPosition);
 		layout(home);
@@ -49,7 +49,7 @@ final class FromMenu {
 	}
 
 	/** The Intent the activity started last, checked to open the given class. */
-	static Intent opened(android.app.Activity from, Class<?> type) {
+	public static Intent opened(android.app.Activity from, Class<?> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
 		return intent;
