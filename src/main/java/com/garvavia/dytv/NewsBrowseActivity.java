@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
@@ -48,7 +49,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 
 	private LinearLayout linearLayout = null;
 	private ImageButton back;
-	private int MICRO_KIND;
+	private int MICRO_KIND = MediaStore.Video.Thumbnails.MICRO_KIND;
 	private Bitmap srcBitmap;
 	String state;
 	private AsyncImageLoader imageLoader;
@@ -235,8 +236,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 					final String url = path.trim();
 			
 					playSDList.add(url);
-					// MICRO_KIND is an unset int field, so its value is 0. The thumbnail is then
-					// cropped to 420x300 while the view is 420x340.
+					// The thumbnail is cropped to 420x300 while the view is 420x340.
 					srcBitmap = ThumbnailUtils.createVideoThumbnail(url,
 							MICRO_KIND);
 					srcBitmap = ThumbnailUtils.extractThumbnail(srcBitmap, 420,
