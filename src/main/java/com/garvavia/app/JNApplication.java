@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Application subclass that keeps process-wide state in static fields and in the single instance.
  */
-public class JNApplication extends Application {
+public class JNApplication extends com.zenbefen.android.factory.base.BaseApplication {
 	private static JNApplication instance;
 	private WebView webview;
 	private List<Integer> shanchuList = new ArrayList<Integer>();

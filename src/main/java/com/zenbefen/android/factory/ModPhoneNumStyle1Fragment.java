@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.MobileAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.bean.MobileBean;
 import com.zenbefen.android.factory.interfaces.ModuleBackEvent;
 import com.zenbefen.android.factory.modphonenumstyle1.R;
@@ -55,6 +56,8 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Rec
             info = ConfigureUtils.getMultiValue(module_data, "attrs/disclaimer", "");
         }
         mContentView = new RelativeLayout(mContext);
+        // Leaves room for the bottom menu over the page, as the other main pages do.
+        mContentView.setPadding(0, 0, 0, Util.toDip(getArguments().getInt(Constants.MENU_HEIGHT)));
         int bottomSpace = 0;
         if (!TextUtils.isEmpty(info)) {
             bottomSpace = Util.toDip(13);
@@ -96,7 +99,9 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Rec
 
         int offset=0;
         if(!isRefresh){
-            offset=adapter.getAdapterItemCount();
+            // Each row holds two numbers (splitList below) and every page before the last is full,
+            // so the numbers shown are twice the rows.
+            offset=adapter.getAdapterItemCount()*2;
         }
 
         String url = ConfigureUtils.getUrl(api_data,"phone_know_sort") + "&offset="+offset+"&count=" + Variable.DEFAULT_COUNT;

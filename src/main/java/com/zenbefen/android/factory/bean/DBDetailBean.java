@@ -1,0 +1,28 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * A detail response kept in the database under its request URL (Util.save / Util.find).
+ */
+public class DBDetailBean {
+
+    private String id;
+    private String data;
+    private String save_time;
+
+    public DBDetailBean() {
+    }
+
+    public DBDetailBean(String url, String data, String save_time) {
+        this.id = url;
+        this.data = data;
+        this.save_time = save_time;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public String getSave_time() {
+        return save_time;
+    }
+}
