@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.MobileAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
-import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.bean.MobileBean;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.interfaces.ModuleBackEvent;
 import com.zenbefen.android.factory.modphonenumstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;

@@ -8,10 +8,14 @@ import java.math.BigDecimal;
 public class ConvertUtils {
 
     public static int toInt(Object value) {
+        return toInt(value, 0);
+    }
+
+    public static int toInt(Object value, int defaultValue) {
         try {
             return (int) Float.parseFloat(String.valueOf(value).trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return defaultValue;
         }
     }
 

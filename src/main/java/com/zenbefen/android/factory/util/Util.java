@@ -83,6 +83,12 @@ public class Util {
         }
     }
 
+    /** Sets the text, and hides the row that holds the view when there is none. */
+    public static void setText(String text, TextView view, View row) {
+        setText(view, text);
+        setVisibility(row, isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
     public static void setVisibility(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);

@@ -18,11 +18,13 @@ import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * A paged list page: an XListView with its loading pane, its "tap to retry" pane and the text
@@ -47,6 +49,13 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
 
     public ListViewLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0, 0);
+    }
+
+    /** As the four-argument form; pullRefresh turns pulling down to refresh on or off, and the list takes the module's attrs/listBackground. */
+    public ListViewLayout(Context context, AttributeSet attrs, int top, int bottom, boolean pullRefresh, Map<String, String> module_data) {
+        this(context, attrs, top, bottom);
+        setPullRefreshEnable(pullRefresh);
+        setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff"));
     }
 
     /** top and bottom: the space kept free above and below the list (bars over it). */
