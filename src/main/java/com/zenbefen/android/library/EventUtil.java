@@ -55,6 +55,7 @@ public class EventUtil {
         for (Object subscriber : list) {
             try {
                 Method method = subscriber.getClass().getMethod("onEventMainThread", EventBean.class);
+                method.setAccessible(true);
                 method.invoke(subscriber, event);
             } catch (NoSuchMethodException | IllegalAccessException e) {
                 throw new IllegalStateException(subscriber.getClass() + " takes no events", e);
