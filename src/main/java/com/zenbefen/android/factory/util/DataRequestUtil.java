@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -101,7 +102,7 @@ public class DataRequestUtil {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
                     conn.setConnectTimeout(timeout);
                     conn.setReadTimeout(timeout);
                     if (body != null) {
@@ -148,6 +149,15 @@ public class DataRequestUtil {
                 }
             }
         });
+    }
+
+    /** The URL with its spaces and characters beyond ASCII percent-encoded (UTF-8), as Android's HTTP client sends it. */
+    private static String ascii(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            out.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return out.toString();
     }
 
     private void fail(final ErrorResponseListener error, final Exception e) {
