@@ -92,6 +92,7 @@ public class GroupBuyGoodsMoreDetailActivity extends BaseSimpleActivity {
         shareView.setLayoutParams(new RelativeLayout.LayoutParams(Util.toDip(45), Util.toDip(45)));
         shareView.setPadding(padding, padding, padding, padding);
         ThemeUtil.setImageResource(mContext, shareView, R.drawable.groupbuy_nav_share);
+        actionBar.addMenu(3, shareView, false);
     }
 
     @Override

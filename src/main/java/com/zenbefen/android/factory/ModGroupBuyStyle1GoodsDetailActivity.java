@@ -117,6 +117,7 @@ public class ModGroupBuyStyle1GoodsDetailActivity extends BaseSimpleActivity {
         shareView.setLayoutParams(params);
         shareView.setPadding(padding, padding, padding, padding);
         ThemeUtil.setImageResource(mContext, shareView, R.drawable.groupbuy_nav_share);
+        actionBar.addMenu(3, shareView, false);
     }
 
     @Override
@@ -504,11 +505,9 @@ public class ModGroupBuyStyle1GoodsDetailActivity extends BaseSimpleActivity {
         List<GoodsBean> records = fdb
                 .findAllByWhere(GoodsBean.class, "sign=" + DatabaseUtils.sqlEscapeString(String.valueOf(sign)));
         if (records != null && records.size() >= 20) {
-            // The id stored on a history row is already "id,sign", so appending ",sign" again
-            // gives a key such as "123,groupbuy,groupbuy"; only a row whose stored id has that
-            // exact form matches.
+            // The id stored on a history row is already "id,sign", the key of the row.
             fdb.deleteByWhere(GoodsBean.class, "sign=" + DatabaseUtils.sqlEscapeString(String.valueOf(sign))
-                    + " and id=" + DatabaseUtils.sqlEscapeString(records.get(0).getId() + "," + sign));
+                    + " and id=" + DatabaseUtils.sqlEscapeString(records.get(0).getId()));
         }
     }
 

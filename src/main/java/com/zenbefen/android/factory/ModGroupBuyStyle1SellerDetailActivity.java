@@ -88,12 +88,12 @@ public class ModGroupBuyStyle1SellerDetailActivity extends BaseSimpleActivity {
     protected void initActionBar() {
         super.initActionBar();
         actionBar.setTitle("商家详情");
-        // This share view is built and styled but never added to the action bar, so only the
-        // favourite menu is placed here; share is reached through menu id 3 in onMenuClick.
+        // The share view is menu id 3, which onMenuClick shares with.
         ImageView shareView = new ImageView(mContext);
         shareView.setLayoutParams(new RelativeLayout.LayoutParams(Util.toDip(45), Util.toDip(45)));
         shareView.setPadding(padding, padding, padding, padding);
         ThemeUtil.setImageResource(mContext, shareView, R.drawable.groupbuy_nav_share);
+        actionBar.addMenu(3, shareView, false);
     }
 
     @Override
