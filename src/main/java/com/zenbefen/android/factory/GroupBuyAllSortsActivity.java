@@ -77,12 +77,12 @@ public class GroupBuyAllSortsActivity extends BaseSimpleActivity implements Data
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
         DataListAdapter adapter = xListLayout.getAdapter();
         if (adapter != null) {
+            int offset = 0;
             if (!isRefresh) {
-                // The count is read and thrown away, because this endpoint takes no offset.
-                adapter.getCount();
+                offset = adapter.getCount();
             }
 
-            String url = ConfigureUtils.getUrl(api_data, "groupbuy_category_all");
+            String url = ConfigureUtils.getUrl(api_data, "groupbuy_category_all") + "&offset=" + offset;
 
             if (isRefresh && xListLayout.getAdapter().isEmpty()) {
                 DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);

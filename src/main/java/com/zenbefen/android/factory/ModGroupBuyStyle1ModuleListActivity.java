@@ -1,0 +1,26 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenbefen.android.factory.base.BaseActivity;
+
+/**
+ * A category's sellers (bundle id and title): the seller list (ModGroupBuyStyle1FlashFragment) as
+ * the first page, which lists the category of its "id" argument.
+ */
+public class ModGroupBuyStyle1ModuleListActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout frame = new FrameLayout(this);
+        frame.setId(View.generateViewId());
+        setContentView(frame);
+        Fragment list = new ModGroupBuyStyle1FlashFragment(0);
+        list.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(frame.getId(), list).commitAllowingStateLoss();
+    }
+}
