@@ -281,9 +281,10 @@ public class GroupBuyMyOrderActivity extends BaseSimpleActivity implements DataL
         // for example offset 20 when 20 rows are listed.
         int offset = isRefresh ? 0 : adapter.getCount();
 
-        // Before any page is selected, tagSign and tagValue are null and are concatenated as the
-        // text null. The full URL, offset included, is also the cache key.
-        final String url = ConfigureUtils.getUrl(api_data, "groupbuy_orderShow") + "&" + tagSign + "=" + tagValue + "&offset=" + offset + "&moduleName=groupbuy&bundleName=groupbuy";
+        // The list's own tab gives the status filter, the first tab's too. The full URL, offset
+        // included, is also the cache key.
+        OrderTagBean tag = (OrderTagBean) xListLayout.getTab().getTag();
+        final String url = ConfigureUtils.getUrl(api_data, "groupbuy_orderShow") + "&" + tag.getName() + "=" + tag.getValue() + "&offset=" + offset + "&moduleName=groupbuy&bundleName=groupbuy";
 
         // Cached rows fill a list only when it is empty on refresh, so it is not blank while the
         // request runs.

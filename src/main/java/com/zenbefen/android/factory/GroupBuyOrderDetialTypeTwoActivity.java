@@ -174,7 +174,7 @@ public class GroupBuyOrderDetialTypeTwoActivity extends BaseSimpleActivity {
 
             //未发货时不显示快递信息和评价按钮
 
-            if (!Util.isEmpty(bean.getOrder_status()) && "0".equals(bean.getSend_status())) {
+            if (!Util.isEmpty(bean.getSend_status()) && "0".equals(bean.getSend_status())) {
                 Util.setVisibility(groupbuy_order_detail_express_name_layout, View.GONE);
                 Util.setVisibility(groupbuy_order_detail_express_num_layout, View.GONE);
                 Util.setVisibility(groupbuy_order_detail_comment_btn, View.GONE);
@@ -194,7 +194,7 @@ public class GroupBuyOrderDetialTypeTwoActivity extends BaseSimpleActivity {
             }
 
             //是否能评价
-            if (TextUtils.equals("2", bean.getIs_comment())) {
+            if (TextUtils.equals("2", bean.getIs_comment()) && !"0".equals(bean.getSend_status())) {
 
                 Util.setVisibility(groupbuy_order_detail_comment_btn, View.VISIBLE);
             } else {
