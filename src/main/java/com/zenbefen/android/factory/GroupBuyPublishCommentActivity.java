@@ -271,10 +271,10 @@ public class GroupBuyPublishCommentActivity extends BaseSimpleActivity {
 					if (response.contains("{")) {
 						upLoadHandler.sendEmptyMessage(0);
 					} else {
-						// Case 1 shows msg.obj as a toast, but no obj is set here, so the toast
-						// text is null.
+						// Case 1 shows msg.obj as a toast.
 						Message msg = new Message();
 						msg.what = 1;
+						msg.obj = "评价失败";
 						upLoadHandler.sendMessage(msg);
 					}
 				} else {
