@@ -43,6 +43,7 @@ final class GroupBuyServer {
 
 	static synchronized void reset() {
 		addresses = null;
+		next = 1;
 	}
 
 	/** The answer to a group-buy request that this class serves, or null for the others. */
@@ -116,10 +117,12 @@ final class GroupBuyServer {
 		}
 	}
 
-	/** Sets the address's fields from the request; a new default address makes it the only one. */
+	/** Sets the address's fields that the request gives; a new default address makes it the only one. */
 	private static String saveAddress(JSONObject address, Map<String, String> p) {
 		for (String key : new String[]{"consignee_name", "telephone", "province_text", "city_text", "area_text", "address", "is_default"}) {
-			address.put(key, p.get(key));
+			if (p.containsKey(key)) {
+				address.put(key, p.get(key));
+			}
 		}
 		if ("1".equals(p.get("is_default"))) {
 			for (Object other : addresses) {
