@@ -119,10 +119,10 @@ public class GroupBuyOrderTest {
 		Bundle goods = new Bundle();
 		goods.putSerializable(GroupBuyApi.GOODS_INFO_BEAN, goods("4", "1"));
 		page(GroupBuyOrderCommitTypeTwoActivity.class, goods).waitShown("李四");
-		new URL("http://api.factory.example/groupbuy/modify_contactuser?format=json&id=2&is_default=0").openStream().close();
+		new URL("http://api.factory.example/groupbuy/modify_contactuser?format=json&id=32&is_default=0").openStream().close();
 		page(GroupBuyOrderCommitTypeTwoActivity.class, goods).waitShown("张三");
 		GroupBuyAddressBean used = new GroupBuyAddressBean();
-		used.setId("2");
+		used.setId("32");
 		used.setConsignee_name("李四");
 		used.setIs_default("0");
 		new SharedPreferenceService(RuntimeEnvironment.getApplication()).put("address", JsonUtil.getJsonFromObject(used));
