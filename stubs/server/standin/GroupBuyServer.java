@@ -5,10 +5,10 @@
  * requests add, change or delete, starting from the seed files under
  * stubs/data/api.factory.example/groupbuy (contactuser_list, orders.json, comment_show,
  * favourites.json). An order is priced from its goods' file (goods_details) and, for goods that are
- * sent, the freight of its province (getPay); it stays unpaid, as the payment stand-in answers
- * unpaid. The lists, counts and details it answers follow what it keeps; the seller list is
- * filtered by category, area and keyword. The other group-buy requests (the SMS check's code is
- * 123456) are answered from their files, as any.
+ * sent, the freight of its province (getPay/fees.json, which getPay answers as well); it stays
+ * unpaid, as the payment stand-in answers unpaid. The lists, counts and details it answers follow
+ * what it keeps; the seller list is filtered by category, area and keyword. The other group-buy
+ * requests (the SMS check's code is 123456) are answered from their files, as any.
  */
 package standin;
 
@@ -108,6 +108,8 @@ final class GroupBuyServer {
 			return file.isFile() ? withCollect((JSONObject) read(file), path.endsWith("goods_details") ? "0" : "1").toJSONString() : null;
 		case "business_list":
 			return sellers(p);
+		case "getPay":
+			return "{\"fee\":\"" + fee(p.get("receive_province")) + "\"}";
 		case "comment_create":
 			return comment(p);
 		case "comment_show":
@@ -143,11 +145,7 @@ final class GroupBuyServer {
 			JSONObject goods = (JSONObject) read("goods_details/id=" + info.getJSONObject(i).getString("id") + ".json");
 			int num = info.getJSONObject(i).getIntValue("num");
 			BigDecimal total = new BigDecimal(goods.getString("promote_price")).multiply(BigDecimal.valueOf(num));
-			BigDecimal fee = BigDecimal.ZERO;
-			if ("1".equals(goods.getString("which_order"))) {
-				File feeFile = new File(DIR, "getPay/receive_province=" + p.get("receive_province") + ".json");
-				fee = new BigDecimal(((JSONObject) read(feeFile.isFile() ? feeFile : new File(DIR, "getPay/_.json"))).getString("fee"));
-			}
+			BigDecimal fee = "1".equals(goods.getString("which_order")) ? new BigDecimal(fee(p.get("receive_province"))) : BigDecimal.ZERO;
 			JSONObject order = new JSONObject(true);
 			order.put("order_number", "GB" + (20000 + next++));
 			order.put("title", goods.getString("title"));
@@ -177,6 +175,12 @@ final class GroupBuyServer {
 			numbers.add(new JSONObject().fluentPut("order_number", order.getString("order_number")));
 		}
 		return new JSONObject(true).fluentPut("money", money.setScale(2).toPlainString()).fluentPut("order_info", numbers).toJSONString();
+	}
+
+	/** The freight to the province (getPay/fees.json, "_" for the others). */
+	private static String fee(String province) throws IOException {
+		JSONObject fees = (JSONObject) read("getPay/fees.json");
+		return fees.containsKey(province) ? fees.getString(province) : fees.getString("_");
 	}
 
 	/** The sellers of the category (fid, one of their category_ids) and area (aID) whose name or tags hold the keyword. */
