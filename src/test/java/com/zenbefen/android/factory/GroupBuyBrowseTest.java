@@ -1,10 +1,15 @@
 package com.zenbefen.android.factory;
 
+import android.os.Environment;
+
+import com.zenbefen.android.factory.modgroupbuystyle1.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,6 +18,7 @@ import cn.sharesdk.framework.ShareActivity;
 import standin.StandInServer;
 import standin.Ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +76,11 @@ public class GroupBuyBrowseTest {
 		p.open("火锅双人套餐").waitShown("精品肥牛");
 		assertTrue(p.shown().contains("¥ 98\n¥ 168\n立即购买\n98%\n好评\n共3个消费评价\n川味火锅"));
 		assertTrue(p.shown().contains("使用规则\n无需预约\n周末、节假日通用\n该商家的其他商品\n火锅四人套餐"));
-		p.page.getWindow().getDecorView().findViewWithTag(3).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		p.click(R.id.groupbuy_detail_top_pic).next();
+		assertArrayEquals(new String[]{"http://api.factory.example/pics/gallery1.jpg", "http://api.factory.example/pics/gallery2.jpg"},
+				(String[]) p.page.getIntent().getBundleExtra("extra").getSerializable("urls"));
+		p.back().page.getWindow().getDecorView().findViewWithTag(3).performClick();
 		assertEquals(ShareActivity.class, p.next().page.getClass());
 	}
 
