@@ -218,24 +218,12 @@ public class GoodsBean implements Serializable {
         this.distance = distance;
     }
 
-    public String getSavetime() {
-        return savetime;
-    }
-
     public void setSavetime(String savetime) {
         this.savetime = savetime;
     }
 
-    public String getIshistory() {
-        return ishistory;
-    }
-
     public void setIshistory(String ishistory) {
         this.ishistory = ishistory;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public void setSign(String sign) {
@@ -250,16 +238,8 @@ public class GoodsBean implements Serializable {
         this.picurl = picurl;
     }
 
-    public String getImgwidth() {
-        return imgwidth;
-    }
-
     public void setImgwidth(String imgwidth) {
         this.imgwidth = imgwidth;
-    }
-
-    public String getImgheight() {
-        return imgheight;
     }
 
     public void setImgheight(String imgheight) {

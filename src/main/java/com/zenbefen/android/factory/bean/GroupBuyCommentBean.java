@@ -5,19 +5,10 @@ package com.zenbefen.android.factory.bean;
  */
 public class GroupBuyCommentBean {
 
-    private String id;
     private String user_name;
     private String content;
     private String score;
     private String create_time;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getUser_name() {
         return user_name;

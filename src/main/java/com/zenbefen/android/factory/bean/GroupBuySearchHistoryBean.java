@@ -10,14 +10,6 @@ public class GroupBuySearchHistoryBean {
     private String keyword;
     private String title;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getKeyword() {
         return keyword;
     }
