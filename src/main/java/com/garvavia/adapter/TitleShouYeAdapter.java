@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garvavia.bean.MainJsonBean;
-import com.garvavia.dytv.ShowDetailVideoMainActivity;
 import com.garvavia.dytv.ShowDtailOfNewsTujiActivity;
 import com.garvavia.dytv.ShowDtailOfNewsVideoActiviy;
 import com.garvavia.utils.ImageLoader_2;
+import com.garvavia.videoplaysave.ShowDetailVideoMainActivity;
 
 import java.util.List;
 

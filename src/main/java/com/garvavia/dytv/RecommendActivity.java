@@ -11,6 +11,7 @@ import com.garvavia.app.Configs;
 import com.garvavia.bean.IconBean;
 import com.garvavia.bean.LeftMenuBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
+import com.garvavia.fragment.FirstFragmentActivity;
 import com.garvavia.fragment.LeftFragment;
 import com.garvavia.intface.LeftdealInterface;
 import com.garvavia.manager.TitleManager;
@@ -70,6 +71,8 @@ public class RecommendActivity extends FragmentActivity {
 	private Fragment fragmentFor(int index) {
 		switch (index) {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
+		case 0:
+			return new FirstFragmentActivity(this, leftList);
 		default:
 			return new Fragment();
 		}

@@ -38,7 +38,6 @@ import com.garvavia.dytv.FirstWebRFActivity;
 import com.garvavia.dytv.Live_DianshiActivity;
 import com.garvavia.dytv.Live_GuangboActivity;
 import com.garvavia.dytv.R;
-import com.garvavia.dytv.ShowDetailVideoMainActivity;
 import com.garvavia.dytv.ShowDtailOfNewsTujiActivity;
 import com.garvavia.dytv.ShowDtailOfNewsVideoActiviy;
 import com.garvavia.dytv.XinWenFragmentActivity;
@@ -51,6 +50,7 @@ import com.garvavia.network.NetWorkState;
 import com.garvavia.network.Parse;
 import com.garvavia.utils.ImageLoader;
 import com.garvavia.utils.StringUtil;
+import com.garvavia.videoplaysave.ShowDetailVideoMainActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -154,8 +154,8 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 				}
 				break;
 			case 5:
-				// picIndex is used before it is incremented, so the first tick re-selects the
-				// current page. onPageSelected then overwrites picIndex with the real position.
+				// picIndex is the next page to show: the first tick re-selects page 0, and
+				// onPageSelected sets it to the page after the one shown.
 				viewpager.setCurrentItem(picIndex++, true);
 				break;
 			case 10:
@@ -624,13 +624,11 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 	}
 
 	public void intitbottom() {
-		// mainjsonbean_sub is filled only when more than 4 items arrived, and then holds exactly
-		// the first 4. With 4 or fewer items the grid stays empty. Repeated calls keep appending.
+		// mainjsonbean_sub holds the first 4 items (all of them when fewer arrived). Repeated
+		// calls keep appending.
 		int size_more = mainjsonbean.size();
-		if (size_more > 4) {
-			for (int i = 0; i < 4; i++) {
-				mainjsonbean_sub.add(mainjsonbean.get(i));
-			}
+		for (int i = 0; i < Math.min(4, size_more); i++) {
+			mainjsonbean_sub.add(mainjsonbean.get(i));
 		}
 
 		final FirstLeftProgramGridView adapter = new FirstLeftProgramGridView(
@@ -651,10 +649,8 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 		} else {
 			adapter1.setData(mainjsonbean1);
 		}
-		// Half the item count is used as the number of rows to measure. A count of 0 or 1 gives 0
-		// and is bumped to 1. For example, 4 items give 2 and 3 items give 1.
-		int size = mainjsonbean1.size() / 2 == 0 ? mainjsonbean1.size() / 2 + 1
-				: mainjsonbean1.size() / 2;
+		// One row per two items (two columns): 4 items give 2 rows and 3 items give 2.
+		int size = (mainjsonbean1.size() + 1) / 2;
 		setListViewHeightBasedOnChildren1(gridview1, size);
 		gridview1.setOnItemClickListener(itemClickListener1);
 	}
@@ -665,16 +661,15 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 	 * @param listView
 	 */
 	public static void setListViewHeightBasedOnChildren(GridView listView) {
-		// Measures only items 0 and 1, whatever the adapter holds. This throws if the adapter has
-		// fewer than two items, and it ignores any third row. The params must be
-		// MarginLayoutParams or the cast fails.
+		// Measures one item per row of two columns, at most two rows (the 4 items shown). The
+		// params must be MarginLayoutParams or the cast fails.
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter == null) {
 			// pre-condition
 			return;
 		}
 		int totalHeight = 0;
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < Math.min(2, (listAdapter.getCount() + 1) / 2); i++) {
 			View listItem = listAdapter.getView(i, null, listView);
 
 			listItem.measure(0, 0);
@@ -804,7 +799,7 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 					.setImageResource(R.drawable.point);
 			title.setText(titleList.get(arg0 % picSize).getName().trim());
 			last = (ImageView) pointLayout.getChildAt(arg0 % picSize);
-			picIndex = arg0;
+			picIndex = arg0 + 1;
 
 		}
 	}
@@ -822,9 +817,10 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 		if (state != 3) { // 判断网络有没有连上
 			linelayoutbar.setVisibility(View.VISIBLE);
 
+			// The request gets the city URL-encoded once; the field keeps the plain name, so the
+			// fallback in initLocalData builds the same URL and finds the saved file.
+			String city = this.city;
 			try {
-				// The city is URL-encoded in place. initLocalData encodes the field again, so once
-				// both run, the name is double-encoded.
 				city = URLEncoder.encode(city, "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -864,6 +860,7 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 	}
 
 	private void initLocalData() {
+		String city = this.city;
 		try {
 			city = URLEncoder.encode(city, "utf-8");
 		} catch (Exception e) {

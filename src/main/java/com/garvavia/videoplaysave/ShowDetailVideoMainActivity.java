@@ -13,13 +13,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvavia.bean.MainJsonBean;
 import com.garvavia.dytv.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 视频详情播放页面
+ * 视频详情播放页面：播放 newsbean 的播放列表，选集为列表的每一项
  */
 public class ShowDetailVideoMainActivity extends Activity implements
 		FullScreenVideoView.VideoExpandListener {
@@ -141,6 +142,12 @@ public class ShowDetailVideoMainActivity extends Activity implements
 		// Called only after all seven views have been added, so the first layout covers the full
 		// set.
 		mVideo.ControllBottomView(view_list);
+		MainJsonBean news = (MainJsonBean) getIntent().getSerializableExtra("newsbean");
+		List<String> playList = news == null || news.getPlayList() == null ? new ArrayList<String>()
+				: news.getPlayList();
+		if (playList.size() > 0) {
+			videoUrl = playList.get(0);
+		}
 		// 播放视频
 		mVideo.playVideo(videoUrl);
 
@@ -156,11 +163,11 @@ public class ShowDetailVideoMainActivity extends Activity implements
 		// state a click would give.
 		mVideo.TopFullFrame(tv_view);
 
-		// Fills the episode list with 20 entries that share one title; the about handler reads
-		// this same list when clicked, so entries added here appear there.
-		for (int i = 0; i < 20; i++) {
+		// The episode list holds one entry per play-list address; the about handler reads this
+		// same list when clicked, so entries added here appear there.
+		for (int i = 0; i < playList.size(); i++) {
 			PlayListBean bean = new PlayListBean();
-			bean.setTitle("习近平/中国永远不会制裁俄罗斯");
+			bean.setTitle(news.getName() + " " + (i + 1));
 			list.add(bean);
 		}
 
