@@ -11,6 +11,8 @@ public class DateDealBillChild implements Serializable {
 	private String name;
 	private String startTime;
 	private String endTime;
+	/** 回看地址（已播完的节目） */
+	private String playUrl;
 
 	public String getType() {
 		return type;
@@ -34,5 +36,9 @@ public class DateDealBillChild implements Serializable {
 
 	public String getEndTime() {
 		return endTime;
+	}
+
+	public String getPlayUrl() {
+		return playUrl;
 	}
 }

@@ -730,10 +730,9 @@ public class LivePlayChildActivity extends FragmentActivity implements View.OnCl
 	public void setPlayUrl(String playUrl) {
 		// 设置播放地址
 		progline.setVisibility(View.VISIBLE);
-		// When the stored address is empty, the channel's own stream is replayed and the argument
-		// is ignored. Otherwise the new address is stored and played through the handler with mode
-		// 1.
-		if(this.playUrl.equals("")){
+		// An empty address goes back to the channel's own stream. Otherwise the new address is
+		// stored and played through the handler with mode 1.
+		if(playUrl.equals("")){
 			livePlay(0);
 		}else{
 			this.playUrl = playUrl;

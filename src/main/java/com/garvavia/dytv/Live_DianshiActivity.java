@@ -335,9 +335,9 @@ public class Live_DianshiActivity extends FragmentActivity implements DateDealLi
 	}
 	private void  datadeal(){
 		if (listbean!=null) {
+			tvlist =new ArrayList<ChannelBean>();
+			airlist =new ArrayList<ChannelBean>();
 			for (int i = 0; i < listbean.size(); i++) {
-				tvlist =new ArrayList<ChannelBean>();
-				airlist =new ArrayList<ChannelBean>();
 				ChannelAllDetaBean chanbean = listbean.get(i);
 				List<ChannelBean> chanchidbean = chanbean.getChannels();
 				if (chanchidbean!=null&&chanchidbean.size()>0) {

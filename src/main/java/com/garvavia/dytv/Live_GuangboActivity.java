@@ -333,8 +333,8 @@ public class Live_GuangboActivity extends FragmentActivity implements DateDealLi
 	}
 	private void  datadeal(){
 		if (listbean!=null) {
+			airlist =new ArrayList<ChannelBean>();
 			for (int i = 0; i < listbean.size(); i++) {
-				airlist =new ArrayList<ChannelBean>();
 				ChannelAllDetaBean chanbean = listbean.get(i);
 				List<ChannelBean> chanchidbean = chanbean.getChannels();
 				if (chanchidbean!=null&&chanchidbean.size()>0) {

@@ -136,8 +136,7 @@ public final class ZhiboBaseFragment extends Fragment {
 					Intent istents=new Intent();
 					istents.setClass(context,
 							 JingPinLanmuFragmentActivity.class);
-					// The extra name here is "栏目点播", not the tapped entry's own name.
-					istents.putExtra("name", "栏目点播");
+					istents.putExtra("name", "精品栏目");
 					context.startActivity(istents);
 				}else if(name.equals("首播剧场")){
 					Intent istents=new Intent();
