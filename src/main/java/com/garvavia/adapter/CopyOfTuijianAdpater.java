@@ -19,7 +19,7 @@ import com.garvavia.bean.AtLastListBean;
 import com.garvavia.bean.MainJsonBean;
 import com.garvavia.dytv.NoCommentActivity;
 import com.garvavia.dytv.R;
-import com.garvavia.smallvideoview.FullScreenVideoView;
+import com.garvavia.videoplaysave.FullScreenVideoView;
 import com.garvavia.utils.DensityUtil;
 import com.garvavia.utils.ImageLoader;
 
@@ -78,9 +78,9 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 
 	public void bindData(List<MainJsonBean> list) {
 		// This appends to the list object given to the constructor or to setList, and the caller's
-		// list changes with it. No notifyDataSetChanged is sent, so the caller must refresh the
-		// view.
+		// list changes with it; the new rows are then shown.
 		this.list.addAll(list);
+		notifyDataSetChanged();
 	}
 
 	/**

@@ -13,11 +13,23 @@ public class ChannelItem {
 		return id;
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
 	public String getName() {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getNodePics() {
 		return nodePics;
+	}
+
+	public void setNodePics(String nodePics) {
+		this.nodePics = nodePics;
 	}
 }

@@ -12,6 +12,7 @@ import com.garvavia.bean.IconBean;
 import com.garvavia.bean.LeftMenuBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
 import com.garvavia.fragment.LeftFragment;
+import com.garvavia.fragment.NewsFragmentActivity;
 import com.garvavia.intface.LeftdealInterface;
 import com.garvavia.manager.TitleManager;
 import com.garvavia.network.InteractHttpUntils_3;
@@ -70,6 +71,7 @@ public class RecommendActivity extends FragmentActivity {
 	private Fragment fragmentFor(int index) {
 		switch (index) {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
+		case 4: return new NewsFragmentActivity(this);
 		default:
 			return new Fragment();
 		}

@@ -154,8 +154,8 @@ private void findView() {
 }
 
 private void moreData() {
-	// currpage is advanced before the request, so each load-more asks for the next page; it is
-	// never reset by a refresh.
+	// currpage is advanced before the request, so each load-more asks for the next page; a
+	// refresh starts again from page 1.
 	InteractHttpUntils_3 httpUntils = new InteractHttpUntils_3(context, this,
 			Configs.NewsStory,newid,++currpage,pageSize,1);
 	httpUntils.execute(new String[] { "" });
@@ -166,6 +166,7 @@ private XListView.IXListViewListener listener = new XListView.IXListViewListener
 	@Override
 	public void onRefresh() {
 		// 下拉时首先获得最新的数据
+		currpage = 1;
 		initData();
 		// Called right after the request starts, so the header and footer stop spinning before the
 		// data arrives.
@@ -187,10 +188,9 @@ private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnIt
 		Intent intent = new Intent(
 				getActivity(),
 				DisplayGrid2Activity.class);
-		// Position is used directly as an index into mainjsonlist, so it assumes the list has no
-		// header row offsetting positions.
+		// XListView 的第一行是表头，位置要减 1
 		intent.putExtra("mainJsonBean", (Serializable) mainjsonlist
-				.get(position));
+				.get(position - 1));
 		startActivity(intent);
 	}
 
@@ -237,7 +237,7 @@ public MainJsonBean setMainJsonBean(List<MainJsonBean> mainbean, int code,
 	} else if (code ==Configs.NewsStory 
 			&& biaozhi == 1) {
 		if (mainbean != null) {
-			// An empty page shows the server-busy toast; a null page shows "no more data".
+			// An empty page shows "no more data"; a null page (failure) the server-busy toast.
 			if (mainbean.size() > 0) {
 				list = mainbean;
 				Message msg = new Message();
@@ -245,12 +245,12 @@ public MainJsonBean setMainJsonBean(List<MainJsonBean> mainbean, int code,
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = 5;
 				mHandler.sendMessage(msg);
 			}
 		} else {
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = 4;
 			mHandler.sendMessage(msg);
 		}
 	} 

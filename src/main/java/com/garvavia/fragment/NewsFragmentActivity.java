@@ -432,7 +432,7 @@ public final class NewsFragmentActivity extends Fragment implements
 
 		@Override
 		public Fragment getItem(int position) {
-			NewsFragment f = new NewsFragment();
+			NewsFragment1 f = new NewsFragment1();
 			Bundle args = new Bundle();
 			// nodeids and title are fields overwritten on each call; only their values at this
 			// moment go into the arguments.

@@ -7,6 +7,7 @@ import com.garvavia.app.Configs;
 import com.garvavia.bean.BaseJsonBean;
 import com.garvavia.bean.ChannelAllDetaBean;
 import com.garvavia.bean.ChannelItem;
+import com.garvavia.bean.CommentsBean;
 import com.garvavia.bean.DateDealBillBean;
 import com.garvavia.bean.DemendAllBean;
 import com.garvavia.bean.LeftMenuBean;
@@ -188,6 +189,12 @@ public class InteractHttpUntils_3 extends AsyncTask<String, Void, Object> {
 				+ "&commentId=" + commentId + "&leavrId=" + leavrId + "&userId=" + userId + "&title="
 				+ URLEncoder.encode(title, "utf-8") + "&content=" + content), ResultBean.class);
 		answer = r -> ((All_CommentInterface) context).CommitComment((ResultBean) r, code);
+	}
+
+	/** 一条新闻的评论，交给 All_CommentInterface.InComment */
+	public InteractHttpUntils_3(Context context, final All_CommentInterface callback, final String newsId, final int code) {
+		job = p -> Parse.list(get(Configs.GetComment_url + newsId), CommentsBean.class);
+		answer = r -> callback.InComment((List<CommentsBean>) r, code);
 	}
 
 	@Override
