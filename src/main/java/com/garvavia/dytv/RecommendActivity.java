@@ -13,6 +13,7 @@ import com.garvavia.bean.LeftMenuBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
 import com.garvavia.fragment.FirstFragmentActivity;
 import com.garvavia.fragment.LeftFragment;
+import com.garvavia.fragment.NewsFragmentActivity;
 import com.garvavia.intface.LeftdealInterface;
 import com.garvavia.manager.TitleManager;
 import com.garvavia.network.InteractHttpUntils_3;
@@ -73,6 +74,7 @@ public class RecommendActivity extends FragmentActivity {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
 		case 0:
 			return new FirstFragmentActivity(this, leftList);
+		case 4: return new NewsFragmentActivity(this);
 		default:
 			return new Fragment();
 		}

@@ -236,6 +236,11 @@ public class FirstFragmentActivityTest {
 			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
 
+		// 睛彩新闻 shows the news columns
+		shortcuts.performItemClick(null, 2, 2);
+		Activity news = open(shadowOf(activity).getNextStartedActivity());
+		Ui.waitFor(() -> Ui.shown(news).contains("要闻"));
+
 		// 生活服务 is a web page with its title
 		shortcuts.performItemClick(null, 4, 4);
 		Activity web = open(shadowOf(activity).getNextStartedActivity());
