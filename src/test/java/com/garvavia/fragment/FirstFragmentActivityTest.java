@@ -106,6 +106,8 @@ public class FirstFragmentActivityTest {
 		Ui.waitFor(() -> text(R.id.week_3).length() > 0);
 		assertEquals("星期三", text(R.id.week_3));
 		assertEquals("15~27℃", text(R.id.temp_2_start));
+		grid(R.id.gridView1, 4);
+		grid(R.id.gv_new_tv, 3);
 
 		// online, but the server can't be reached: the failure falls back to the same saved answer
 		shadowOf(network).setActiveNetworkInfo(online);
