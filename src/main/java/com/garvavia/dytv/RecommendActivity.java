@@ -10,8 +10,11 @@ import android.widget.RadioGroup;
 import com.garvavia.app.Configs;
 import com.garvavia.bean.IconBean;
 import com.garvavia.bean.LeftMenuBean;
+import com.garvavia.bean.LeftProgramBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
 import com.garvavia.fragment.LeftFragment;
+import com.garvavia.fragment.RadioListFragment;
+import com.garvavia.fragment.ZhiboBaseFragment;
 import com.garvavia.intface.LeftdealInterface;
 import com.garvavia.manager.TitleManager;
 import com.garvavia.network.InteractHttpUntils_3;
@@ -70,8 +73,21 @@ public class RecommendActivity extends FragmentActivity {
 	private Fragment fragmentFor(int index) {
 		switch (index) {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
+		case 2: return new ZhiboBaseFragment(this, childrenOf("直播"));
+		case 3: return new RadioListFragment(this);
+		case 5: return new ZhiboBaseFragment(this, childrenOf("点播"));
 		default:
 			return new Fragment();
 		}
+	}
+
+	/** 名为 name 的菜单分组的子项；没有这个分组时为空 */
+	private List<LeftProgramBean> childrenOf(String name) {
+		for (LeftMenuBean menu : leftList) {
+			if (name.equals(menu.getMenuname())) {
+				return menu.getLeftprogram();
+			}
+		}
+		return new ArrayList<LeftProgramBean>();
 	}
 }

@@ -37,7 +37,7 @@ public class InteractHttpUntils_3Test {
 				Configs.LeftProgramCode).execute("");
 		Ui.waitFor(() -> !answers.isEmpty());
 		List<LeftMenuBean> menu = answers.get(0);
-		assertEquals(7, menu.size());
+		assertEquals("退出", menu.get(6).getMenuname());
 		assertEquals("睛彩社区", menu.get(3).getMenuname());
 		assertEquals("APPURL:7", menu.get(3).getLeftprogram().get(1).getMenuUrl());
 		assertEquals("0", menu.get(1).getLeftprogram().get(4).getChanlStatus());
