@@ -448,6 +448,12 @@ public final class NewsFragmentActivity extends Fragment implements
 		public int getCount() {
 			return newlist.size();
 		}
+
+		// 栏目改过以后，每页按栏目找回自己的 Fragment，而不是按位置
+		@Override
+		public long getItemId(int position) {
+			return newlist.get(position).getId();
+		}
 	}
 	@Override
 	public void setNewsPrograms(List<ChannelItem> list, int code, int biaoshi) {
