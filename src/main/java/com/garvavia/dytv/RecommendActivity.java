@@ -13,6 +13,7 @@ import com.garvavia.bean.LeftMenuBean;
 import com.garvavia.bean.LeftProgramBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
 import com.garvavia.fragment.LeftFragment;
+import com.garvavia.fragment.NewsFragmentActivity;
 import com.garvavia.fragment.RadioListFragment;
 import com.garvavia.fragment.ZhiboBaseFragment;
 import com.garvavia.intface.LeftdealInterface;
@@ -75,6 +76,7 @@ public class RecommendActivity extends FragmentActivity {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
 		case 2: return new ZhiboBaseFragment(this, childrenOf("直播"));
 		case 3: return new RadioListFragment(this);
+		case 4: return new NewsFragmentActivity(this);
 		case 5: return new ZhiboBaseFragment(this, childrenOf("点播"));
 		default:
 			return new Fragment();
