@@ -12,6 +12,7 @@ import com.garvavia.bean.IconBean;
 import com.garvavia.bean.LeftMenuBean;
 import com.garvavia.bean.LeftProgramBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
+import com.garvavia.fragment.FirstFragmentActivity;
 import com.garvavia.fragment.LeftFragment;
 import com.garvavia.fragment.NewsFragmentActivity;
 import com.garvavia.fragment.RadioListFragment;
@@ -74,6 +75,8 @@ public class RecommendActivity extends FragmentActivity {
 	private Fragment fragmentFor(int index) {
 		switch (index) {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
+		case 0:
+			return new FirstFragmentActivity(this, leftList);
 		case 2: return new ZhiboBaseFragment(this, childrenOf("直播"));
 		case 3: return new RadioListFragment(this);
 		case 4: return new NewsFragmentActivity(this);

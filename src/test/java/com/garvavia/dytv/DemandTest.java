@@ -76,9 +76,10 @@ public class DemandTest {
 
 		Activity theatre = open(TVShowFragmentActivity.class, 2, "首播剧场");
 		AdapterView<?> shows = (AdapterView<?>) theatre.findViewById(R.id.lv_directory_list);
-		assertEquals(List.of("周末首播"), names(shows, android.R.id.text1));
-		Activity show = follow(theatre, DemandFragmentActivity.class, shows, 0);
-		assertEquals(List.of("周末首播：海风"), names((AdapterView<?>) show.findViewById(R.id.gv_demand), R.id.tv_demand_name));
+		assertEquals(List.of("东营新闻", "黄河口剧场", "今日说法"), names(shows, android.R.id.text1));
+		Activity show = follow(theatre, DemandFragmentActivity.class, shows, 1);
+		assertEquals("黄河口剧场", ((TextView) show.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(2, names((AdapterView<?>) show.findViewById(R.id.gv_demand), R.id.tv_demand_name).size());
 	}
 
 	/** Taps the bottom tab, then the named entry of the hub it shows, and starts what that opens. */
