@@ -10,10 +10,13 @@ import android.widget.RadioGroup;
 import com.garvavia.app.Configs;
 import com.garvavia.bean.IconBean;
 import com.garvavia.bean.LeftMenuBean;
+import com.garvavia.bean.LeftProgramBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
 import com.garvavia.fragment.FirstFragmentActivity;
 import com.garvavia.fragment.LeftFragment;
 import com.garvavia.fragment.NewsFragmentActivity;
+import com.garvavia.fragment.RadioListFragment;
+import com.garvavia.fragment.ZhiboBaseFragment;
 import com.garvavia.intface.LeftdealInterface;
 import com.garvavia.manager.TitleManager;
 import com.garvavia.network.InteractHttpUntils_3;
@@ -74,9 +77,22 @@ public class RecommendActivity extends FragmentActivity {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
 		case 0:
 			return new FirstFragmentActivity(this, leftList);
+		case 2: return new ZhiboBaseFragment(this, childrenOf("直播"));
+		case 3: return new RadioListFragment(this);
 		case 4: return new NewsFragmentActivity(this);
+		case 5: return new ZhiboBaseFragment(this, childrenOf("点播"));
 		default:
 			return new Fragment();
 		}
+	}
+
+	/** 名为 name 的菜单分组的子项；没有这个分组时为空 */
+	private List<LeftProgramBean> childrenOf(String name) {
+		for (LeftMenuBean menu : leftList) {
+			if (name.equals(menu.getMenuname())) {
+				return menu.getLeftprogram();
+			}
+		}
+		return new ArrayList<LeftProgramBean>();
 	}
 }
