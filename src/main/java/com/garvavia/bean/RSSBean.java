@@ -1,10 +1,10 @@
 package com.garvavia.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * 离线保存的条目
+ * 离线保存的条目，也是爆料的草稿（CommonActivity.getCaoGaoMsg 读出）；list 为本地文件的路径
  */
 public class RSSBean implements Serializable {
 
@@ -13,7 +13,7 @@ public class RSSBean implements Serializable {
 	private String author;
 	private String content;
 	private String datetime;
-	private List<String> list;
+	private ArrayList<String> list;
 
 	public String getTitle() {
 		return title;
@@ -35,7 +35,11 @@ public class RSSBean implements Serializable {
 		return datetime;
 	}
 
-	public List<String> getList() {
+	public ArrayList<String> getList() {
 		return list;
+	}
+
+	public void setList(ArrayList<String> list) {
+		this.list = list;
 	}
 }

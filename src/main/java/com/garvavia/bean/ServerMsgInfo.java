@@ -10,4 +10,8 @@ public class ServerMsgInfo {
 	public String getBreakpoints() {
 		return breakpoints;
 	}
+
+	public void setBreakpoints(String breakpoints) {
+		this.breakpoints = breakpoints;
+	}
 }

@@ -17,8 +17,16 @@ public class TaskInfo {
 		return dataXmlPath;
 	}
 
+	public void setDataXmlPath(String dataXmlPath) {
+		this.dataXmlPath = dataXmlPath;
+	}
+
 	public String getTask_name() {
 		return task_name;
+	}
+
+	public void setTask_name(String task_name) {
+		this.task_name = task_name;
 	}
 
 	public void setTask_path(String task_path) {
@@ -43,6 +51,11 @@ public class TaskInfo {
 
 	public void setTaskstop(int taskstop) {
 		this.taskstop = taskstop;
+	}
+
+	/** 已经传上去的字节数 */
+	public int getLength() {
+		return length;
 	}
 
 	public void setLength(int length) {

@@ -1,7 +1,7 @@
 package com.garvavia.dytv;
 
-import android.app.Activity;
-
-// 我的上传（MainService 的上传队列）：由网页、美图、专题、爆料的 issue 填写
-public class MyFileUpManageActivity extends Activity {
+/**
+ * 我的上传：MainService 的上传队列（FileUpManageActivity），从我的页面和发布爆料后打开
+ */
+public class MyFileUpManageActivity extends FileUpManageActivity {
 }

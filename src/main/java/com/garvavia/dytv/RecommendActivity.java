@@ -8,15 +8,27 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.garvavia.app.Configs;
+import com.garvavia.app.JNApplication;
 import com.garvavia.bean.IconBean;
 import com.garvavia.bean.LeftMenuBean;
+import com.garvavia.bean.LeftProgramBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
+import com.garvavia.fragment.DianyingFragment;
+import com.garvavia.fragment.DongYingZhoukanFragment;
+import com.garvavia.fragment.DroksFragment;
+import com.garvavia.fragment.HangbanFragment;
 import com.garvavia.fragment.LeftFragment;
+import com.garvavia.fragment.LieCheFragment;
+import com.garvavia.fragment.MovieFragment;
+import com.garvavia.fragment.NewWebActivity;
+import com.garvavia.fragment.PhotoBaseActivity;
+import com.garvavia.fragment.ZhuantiMainFragment;
 import com.garvavia.intface.LeftdealInterface;
 import com.garvavia.manager.TitleManager;
 import com.garvavia.network.InteractHttpUntils_3;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -70,8 +82,29 @@ public class RecommendActivity extends FragmentActivity {
 	private Fragment fragmentFor(int index) {
 		switch (index) {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
+		case 1: return new DroksFragment(this);
+		case 6: return new PhotoBaseActivity(this);
+		case 9: case 12: case 13: case 14: case 22: case 24: return new NewWebActivity(this, JNApplication.getUrl());
+		case 10: return new HangbanFragment(this);
+		case 11: return new LieCheFragment(this, Arrays.asList("APPURL:11", JNApplication.getUrl()));
+		case 15: return new MovieFragment(this);
+		case 16: return new DianyingFragment(this);
+		case 23: return new DongYingZhoukanFragment(this);
+		case 25: return new ZhuantiMainFragment(this, activityMenuUrl());
 		default:
 			return new Fragment();
 		}
+	}
+
+	/** 活动（APPURL:2x，21 除外）那一项的 menuUrl，按逗号分开：APPURL:20,专题列表,滚动图 */
+	private List<String> activityMenuUrl() {
+		for (LeftMenuBean group : leftList) {
+			for (LeftProgramBean child : group.getLeftprogram()) {
+				if (child.getMenuUrl().startsWith("APPURL:2") && !child.getMenuUrl().startsWith("APPURL:21")) {
+					return Arrays.asList(child.getMenuUrl().split(","));
+				}
+			}
+		}
+		return null;
 	}
 }

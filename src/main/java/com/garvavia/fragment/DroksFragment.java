@@ -55,6 +55,7 @@ public final class DroksFragment extends Fragment implements OnClickListener {
 		// No parent is passed, so layout parameters from the container are not applied to this
 		// view.
 		view = inflater.inflate(R.layout.host, null);
+		initView();
 
 		Intent intent1 = new Intent(context, EditActivity.class);
 
@@ -64,8 +65,7 @@ public final class DroksFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Nothing in this class calls initView, so the background and the news button listener are set
-	 * only if it is called.
+	 * Sets the background and the news button, whose tap checks the login.
 	 */
 	private void initView() {
 		ll_host = (LinearLayout) view.findViewById(R.id.ll_host);

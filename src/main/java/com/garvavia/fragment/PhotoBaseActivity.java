@@ -229,16 +229,15 @@ public class PhotoBaseActivity extends Fragment implements PhotoInterFace {
 		// Ignores results for any request code other than Photo.
 		if (code == Configs.Photo) {
 			if (null != mainJsonBeans && mainJsonBeans.size() > 0) {
-				//给变量list赋值,如果有数据就清空重新赋值
-				if(null != list && list.size() > 0){
-					list.clear();
-					for (int i = 0; i < mainJsonBeans.size(); i++) {
-						if(mainJsonBeans.get(i).getNewsAttr().equals("2")){
-							list.add(mainJsonBeans.get(i));
-						}
+				//给变量list赋值,清空后只留图集（newsAttr 为 2）
+				if(null == list){
+					list = new ArrayList<MainJsonBean>();
+				}
+				list.clear();
+				for (int i = 0; i < mainJsonBeans.size(); i++) {
+					if(mainJsonBeans.get(i).getNewsAttr().equals("2")){
+						list.add(mainJsonBeans.get(i));
 					}
-				}else{
-					list = mainJsonBeans;
 				}
 				Message msg = new Message();
 				msg.what = 1;

@@ -63,7 +63,7 @@ public class MainService extends Service implements Runnable {
 	
 	public static void newTask(TaskInfo taskInfo){
 		System.out.println("#======== service 开始添加任务,allTask.size()="+allTask.size()+" =========#");
-		
+		allTask.add(taskInfo);
 	}
 
 	@Override
