@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
@@ -48,7 +49,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 
 	private LinearLayout linearLayout = null;
 	private ImageButton back;
-	private int MICRO_KIND;
+	private int MICRO_KIND = MediaStore.Video.Thumbnails.MICRO_KIND;
 	private Bitmap srcBitmap;
 	String state;
 	private AsyncImageLoader imageLoader;
@@ -77,6 +78,13 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 				text = bean.getContent();
 				datetime = bean.getDatetime();
 				list = bean.getList();
+				// "YBL" 模式的图片和视频：list 里的视频（.3gp、.mp4）进 playList，其余是图片
+				List<String> pics = new ArrayList<String>();
+				playList = new ArrayList<String>();
+				for (String path : bean.getList()) {
+					(path.trim().endsWith(".3gp") || path.trim().endsWith(".mp4") ? playList : pics).add(path);
+				}
+				picList = pics;
 				// XmlPath is read only when a bean is present.
 				XmlPath = intent.getStringExtra("XmlPath");
 			}
@@ -228,8 +236,7 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 					final String url = path.trim();
 			
 					playSDList.add(url);
-					// MICRO_KIND is an unset int field, so its value is 0. The thumbnail is then
-					// cropped to 420x300 while the view is 420x340.
+					// The thumbnail is cropped to 420x300 while the view is 420x340.
 					srcBitmap = ThumbnailUtils.createVideoThumbnail(url,
 							MICRO_KIND);
 					srcBitmap = ThumbnailUtils.extractThumbnail(srcBitmap, 420,

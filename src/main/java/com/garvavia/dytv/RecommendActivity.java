@@ -16,11 +16,13 @@ import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
 import com.garvavia.fragment.DianyingFragment;
 import com.garvavia.fragment.DongYingZhoukanFragment;
 import com.garvavia.fragment.DroksFragment;
+import com.garvavia.fragment.FirstFragmentActivity;
 import com.garvavia.fragment.HangbanFragment;
 import com.garvavia.fragment.LeftFragment;
 import com.garvavia.fragment.LieCheFragment;
 import com.garvavia.fragment.MovieFragment;
 import com.garvavia.fragment.NewWebActivity;
+import com.garvavia.fragment.NewsFragmentActivity;
 import com.garvavia.fragment.PhotoBaseActivity;
 import com.garvavia.fragment.ZhuantiMainFragment;
 import com.garvavia.intface.LeftdealInterface;
@@ -82,7 +84,10 @@ public class RecommendActivity extends FragmentActivity {
 	private Fragment fragmentFor(int index) {
 		switch (index) {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
+		case 0:
+			return new FirstFragmentActivity(this, leftList);
 		case 1: return new DroksFragment(this);
+		case 4: return new NewsFragmentActivity(this);
 		case 6: return new PhotoBaseActivity(this);
 		case 9: case 12: case 13: case 14: case 22: case 24: return new NewWebActivity(this, JNApplication.getUrl());
 		case 10: return new HangbanFragment(this);

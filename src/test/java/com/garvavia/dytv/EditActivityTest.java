@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.garvavia.service.MainService;
 
@@ -42,8 +43,10 @@ public class EditActivityTest {
 
 	@Test
 	public void tipOffWithPictureReachesUploadServer() throws Exception {
+		// the 爆料 tab of the bottom bar opens the editor at once
 		FromStart app = new FromStart();
-		app.menu(3, "爆料", -1);
+		((RadioGroup) app.activity.findViewById(R.id.rg_main)).getChildAt(1).performClick();
+		app.tab(1);
 		EditActivity edit = FromStart.next(app.activity, EditActivity.class);
 		((EditText) edit.findViewById(R.id.et_title)).setText("路灯坏了");
 		((EditText) edit.findViewById(R.id.et_content)).setText("西城大街的路灯三天没亮了。");

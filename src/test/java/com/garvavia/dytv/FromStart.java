@@ -1,48 +1,41 @@
 package com.garvavia.dytv;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.RadioButton;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
-import standin.StandInServer;
 import standin.Ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The TV app as a user starts it: RecommendActivity with the menu from the stand-in server. */
+/** The TV app as a user starts it (FromMenu), with the tab that a menu entry shows. */
 public final class FromStart {
 
 	public final RecommendActivity activity;
 
 	public FromStart() throws Exception {
-		StandInServer.start();
-		activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.exlist);
-		Ui.waitFor(() -> menu.getExpandableListAdapter() != null
-				&& activity.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+		activity = FromMenu.start();
+		// the home has its weather, slideshow and grids (it must not be left while it is loading)
+		Ui.waitFor(() -> {
+			Fragment home = activity.getSupportFragmentManager().findFragmentByTag("tab0");
+			View view = home == null ? null : home.getView();
+			return view != null && ((TextView) view.findViewById(R.id.week_5)).length() > 0
+					&& ((ViewPager) view.findViewById(R.id.pager)).getAdapter() != null
+					&& ((GridView) view.findViewById(R.id.gridView1)).getAdapter() != null
+					&& ((GridView) view.findViewById(R.id.gv_new_tv)).getAdapter() != null;
+		});
 	}
 
-	/** Taps the menu entry (opening the menu first) and returns the fragment of the tab it shows. */
+	/** Opens the menu, taps the entry and returns the fragment of the tab it shows. */
 	public Fragment menu(int group, String name, int tab) {
 		if (activity.findViewById(R.id.menu_frame).getVisibility() != View.VISIBLE) {
 			activity.findViewById(R.id.title_menu).performClick();
 		}
-		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.exlist);
-		menu.expandGroup(group);
-		layout(activity);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			View row = menu.getChildAt(i);
-			if (row instanceof RadioButton && ((RadioButton) row).getText().toString().equals(name)) {
-				row.performClick();
-				return tab < 0 ? null : tab(tab);
-			}
-		}
-		throw new AssertionError(name + " not in " + Ui.texts(menu));
+		FromMenu.tapChild(activity, group, name);
+		return tab(tab);
 	}
 
 	/** The fragment of the tab, once shown and laid out. */
@@ -59,11 +52,7 @@ public final class FromStart {
 
 	/** Builds the activity that the given one started last, as Android would. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-			throw new AssertionError("started " + intent + ", not " + type.getSimpleName());
-		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, FromMenu.opened(from, type)).setup().get();
 	}
 
 	public static void layout(Activity activity) {

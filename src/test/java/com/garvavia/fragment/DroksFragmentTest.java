@@ -1,11 +1,11 @@
 package com.garvavia.fragment;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import com.garvavia.dytv.EditActivity;
+import com.garvavia.dytv.FromMenu;
 import com.garvavia.dytv.FromStart;
 import com.garvavia.dytv.LoginActivity;
 import com.garvavia.dytv.R;
@@ -29,13 +29,11 @@ public class DroksFragmentTest {
 		((RadioGroup) app.activity.findViewById(R.id.rg_main)).getChildAt(1).performClick();
 		View tab = app.tab(1).getView();
 		assertEquals("[爆料]", app.title());
-		assertEquals(EditActivity.class.getName(), shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
+		FromMenu.opened(app.activity, EditActivity.class);
 
 		tab.findViewById(R.id.news).performClick();
 		// the button's animation, then the login check
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Intent login = shadowOf(app.activity).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals("爆料", login.getStringExtra("str"));
+		assertEquals("爆料", FromMenu.opened(app.activity, LoginActivity.class).getStringExtra("str"));
 	}
 }
