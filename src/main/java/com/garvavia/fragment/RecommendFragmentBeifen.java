@@ -33,9 +33,9 @@ import com.garvavia.intface.DateDealMainJsonInterFace;
 import com.garvavia.manager.TitleManager;
 import com.garvavia.network.InteractHttpUntils_3;
 import com.garvavia.network.Parse;
-import com.garvavia.smallvideoview.FirstVideoActivity;
-import com.garvavia.smallvideoview.FullScreenVideoView;
 import com.garvavia.utils.ShowToast;
+import com.garvavia.videoplaysave.FullScreenVideoView;
+import com.garvavia.videoplaysave.ShowDetailVideoMainActivity;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -238,6 +238,12 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 
 		xlistview.setCacheColorHint(0);
 
+		// 滚动广告条
+		pager = (ViewPager) view.findViewById(R.id.pager);
+		pager.setOnPageChangeListener(this);
+		pointLayout = (LinearLayout) view.findViewById(R.id.points);
+		title = (TextView) view.findViewById(R.id.title);
+
 		xlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -387,9 +393,8 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 
 							if (mainbean != null && mainbean.size() > 0) {
 
-								// Each further page goes through the adapter's bindData, while the
-								// list field keeps only the first page. Clicks index into the list
-								// field.
+								// Each further page goes through the adapter's bindData, which
+								// appends to the list field that clicks index into.
 								adpater.bindData(mainbean);
 
 							} else {
@@ -428,9 +433,9 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 								List<MainJsonBean> mainbean,
 								int code, int biaozhi) {
 
-							if (list != null && list.size() > 0) {
+							if (mainbean != null && mainbean.size() > 0) {
 
-								titleList = list;
+								titleList = mainbean;
 
 								Message msg = handler.obtainMessage();
 								msg.what = 4;
@@ -536,7 +541,7 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 
 			case 1:
 
-				intent.setClass(context, FirstVideoActivity.class);
+				intent.setClass(context, ShowDetailVideoMainActivity.class);
 				MainJsonBean jsobean = list.get(position - 1);
 
 				intent.putExtra("newsbean", jsobean);
