@@ -11,6 +11,7 @@ import com.garvavia.app.Configs;
 import com.garvavia.bean.IconBean;
 import com.garvavia.bean.LeftMenuBean;
 import com.garvavia.core.opensorce.sligingmenu.SlidingMenu;
+import com.garvavia.fragment.FirstFragmentActivity;
 import com.garvavia.fragment.LeftFragment;
 import com.garvavia.fragment.NewsFragmentActivity;
 import com.garvavia.intface.LeftdealInterface;
@@ -71,6 +72,8 @@ public class RecommendActivity extends FragmentActivity {
 	private Fragment fragmentFor(int index) {
 		switch (index) {
 		// 每个页面一行，如 case 0: return new FirstFragmentActivity(this, leftList);
+		case 0:
+			return new FirstFragmentActivity(this, leftList);
 		case 4: return new NewsFragmentActivity(this);
 		default:
 			return new Fragment();

@@ -1,16 +1,16 @@
 package com.garvavia.utils;
 
 /**
- * 点击相关的工具
+ * 防止连续点击
  */
 public class CommonUtils {
 
 	private static long lastClickTime;
 
-	// 距上一次点击不到 1 秒，算作连续点击
-	public static boolean isFastDoubleClick() {
+	/** 离上次点击不到半秒时为 true（这次点击不算） */
+	public static synchronized boolean isFastDoubleClick() {
 		long time = System.currentTimeMillis();
-		if (time - lastClickTime < 1000) {
+		if (time - lastClickTime < 500) {
 			return true;
 		}
 		lastClickTime = time;
