@@ -37,7 +37,7 @@ public class DemandTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+		FromMenu.waitForHome(home);
 	}
 
 	@Test

@@ -1,9 +1,13 @@
 package com.garvavia.dytv;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -23,7 +27,20 @@ public final class FromMenu {
 		StandInServer.start();
 		RecommendActivity home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		Ui.waitFor(() -> menu(home).getExpandableListAdapter() != null);
+		waitForHome(home);
 		return home;
+	}
+
+	/** Waits until the home (tab 0) has its weather, slideshow and grids: it must not be left while it is loading. */
+	public static void waitForHome(RecommendActivity home) {
+		Ui.waitFor(() -> {
+			Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab0");
+			View view = tab == null ? null : tab.getView();
+			return view != null && ((TextView) view.findViewById(R.id.week_5)).length() > 0
+					&& ((ViewPager) view.findViewById(R.id.pager)).getAdapter() != null
+					&& ((GridView) view.findViewById(R.id.gridView1)).getAdapter() != null
+					&& ((GridView) view.findViewById(R.id.gv_new_tv)).getAdapter() != null;
+		});
 	}
 
 	/** Taps the group at that position (all groups closed). */

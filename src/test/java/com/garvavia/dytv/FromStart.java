@@ -2,10 +2,7 @@ package com.garvavia.dytv;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -18,15 +15,6 @@ public final class FromStart {
 
 	public FromStart() throws Exception {
 		activity = FromMenu.start();
-		// the home has its weather, slideshow and grids (it must not be left while it is loading)
-		Ui.waitFor(() -> {
-			Fragment home = activity.getSupportFragmentManager().findFragmentByTag("tab0");
-			View view = home == null ? null : home.getView();
-			return view != null && ((TextView) view.findViewById(R.id.week_5)).length() > 0
-					&& ((ViewPager) view.findViewById(R.id.pager)).getAdapter() != null
-					&& ((GridView) view.findViewById(R.id.gridView1)).getAdapter() != null
-					&& ((GridView) view.findViewById(R.id.gv_new_tv)).getAdapter() != null;
-		});
 	}
 
 	/** Opens the menu, taps the entry and returns the fragment of the tab it shows. */

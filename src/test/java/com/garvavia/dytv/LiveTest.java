@@ -49,7 +49,7 @@ public class LiveTest {
 		StandInServer.start();
 		StandInServer.reset();
 		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+		FromMenu.waitForHome(home);
 	}
 
 	@Test

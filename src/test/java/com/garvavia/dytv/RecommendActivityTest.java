@@ -35,8 +35,8 @@ public class RecommendActivityTest {
 		StandInServer.start();
 		activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		menu = (ExpandableListView) activity.findViewById(R.id.exlist);
-		Ui.waitFor(() -> menu.getExpandableListAdapter() != null
-				&& activity.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+		Ui.waitFor(() -> menu.getExpandableListAdapter() != null);
+		FromMenu.waitForHome(activity);
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public final class NewsTab {
 		StandInServer.start();
 		RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.exlist);
-		Ui.waitFor(() -> menu.getExpandableListAdapter() != null
-				&& activity.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+		Ui.waitFor(() -> menu.getExpandableListAdapter() != null);
+		com.garvavia.dytv.FromMenu.waitForHome(activity);
 		menu.expandGroup(2);
 		layout(activity);
 		for (int i = 0; i < menu.getChildCount(); i++) {
