@@ -148,7 +148,7 @@ public class HospitalChoiceActivity extends BaseSimpleActivity {
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String s) {
-				mListView.startLoadMore();
+				mListView.stopLoadMore();
 				if(ValidateHelper.isHogeValidData(mContext,s)){
 					List<HospitalBean> mHospitalList = HospitalJsonParse.getHospitalList(s);
 					if (mHospitalList != null && mHospitalList.size() > 0) {
@@ -166,7 +166,7 @@ public class HospitalChoiceActivity extends BaseSimpleActivity {
 			public void errorResponse(String s) {
 				// An error also turns load-more off for the rest of this list's life, until a
 				// refresh builds a new adapter.
-				mListView.startLoadMore();
+				mListView.stopLoadMore();
 				mListView.setPullLoadEnable(false);
 				if(Util.isConnected()){
 					showToast(R.string.error_connection,100);

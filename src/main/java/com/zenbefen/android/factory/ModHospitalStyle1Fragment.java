@@ -285,23 +285,21 @@ public class ModHospitalStyle1Fragment extends BaseSimpleFragment implements Mod
 
 		if (department_parent_list != null && department_parent_list.size() > 0) {
 			// Each parent's child list is looked up in its own map under the parent's name. A
-			// parent with no children resets the prompt, even if an earlier parent already
-			// matched.
+			// parent with no children shows the prompt only while no department has matched.
 			for (int i = 0; i < department_parent_list.size(); i++) {
 				List<HospitalDepartmentChildBean> department_child_list = (List) department_parent_list.get(i).getMap().get(department_parent_list.get(i).getName());
 
 				if (department_child_list != null && department_child_list.size() > 0) {
 					for (HospitalDepartmentChildBean item : department_child_list) {
-						// All parents are scanned without stopping. A later empty parent can set
-						// the prompt again after a match, and the last matching child sets
-						// departmentId.
+						// All parents are scanned without stopping, and the last matching child
+						// sets departmentId.
 						if (item.getDepartment_id().equals(department_id)) {
 							department_name_hint.setText("");
 							departmentId = item.getId();
 							department_name.setText(item.getName());
 						}
 					}
-				} else {
+				} else if (TextUtils.isEmpty(departmentId)) {
 					department_name_hint.setText("请选择科室...");
 				}
 			}
