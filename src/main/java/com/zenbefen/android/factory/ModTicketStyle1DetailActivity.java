@@ -262,8 +262,8 @@ public class ModTicketStyle1DetailActivity extends BaseSimpleActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("content_id", bean.getId());
 			map.put("content_title", bean.getTitle().replace(" ", ""));
-			map.put("app_uniqueid", sign);
-			map.put("mod_uniqueid", sign);
+			map.put("app_uniqueid", "ticket");
+			map.put("mod_uniqueid", "ticket");
 			map.put("cmid", id_2);
 			CommentCountProcessor commentCount = new CommentCountProcessor();
 			commentCount.getCommentCount(mContext, map, new Handler() {

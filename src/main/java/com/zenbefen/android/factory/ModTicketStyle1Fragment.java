@@ -69,9 +69,9 @@ public class ModTicketStyle1Fragment extends BaseSimpleFragment implements DataL
 
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        // A refresh always restarts at offset 0; a load-more asks for the rows after those already
-        // shown, e.g. 20 shown gives offset=20.
-        final int offset = isRefresh ? 0 : adapter.getCount();
+        // A refresh always restarts at offset 0; a load-more asks for the shows after those already
+        // shown (not the rows of three), e.g. 20 shown gives offset=20.
+        final int offset = isRefresh ? 0 : adapter.getListSize();
         final String url = ConfigureUtils.getUrl(api_data, "ticket") + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
         // The cache is read only when the list is empty, so a pull-to-refresh over shown rows
         // never flashes older cached data.

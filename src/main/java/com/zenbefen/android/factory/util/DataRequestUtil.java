@@ -59,9 +59,14 @@ public class DataRequestUtil {
     /** A form post of the parameters. */
     public void post(String url, SuccessResponseListener success, ErrorResponseListener error, Map<String, ?> params) {
         StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, ?> e : params.entrySet()) {
-            form.append(form.length() > 0 ? "&" : "").append(Util.enCodeUtf8(e.getKey())).append('=')
-                    .append(Util.enCodeUtf8(e.getValue() == null ? "" : String.valueOf(e.getValue())));
+        try {
+            for (Map.Entry<String, ?> e : params.entrySet()) {
+                form.append(form.length() > 0 ? "&" : "").append(Util.enCodeUtf8(e.getKey())).append('=')
+                        .append(Util.enCodeUtf8(e.getValue() == null ? "" : String.valueOf(e.getValue())));
+            }
+        } catch (IOException e) {
+            fail(error, e);
+            return;
         }
         send(url, TIMEOUT, "application/x-www-form-urlencoded", form.toString().getBytes(), success, error, null);
     }

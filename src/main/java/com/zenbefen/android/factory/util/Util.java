@@ -123,12 +123,9 @@ public class Util {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static String enCodeUtf8(String text) {
-        try {
-            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The text URL-encoded as UTF-8 (the callers catch the exception that URLEncoder declares). */
+    public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
+        return URLEncoder.encode(text == null ? "" : text, "UTF-8");
     }
 
     public static void log(String tag, String msg) {
