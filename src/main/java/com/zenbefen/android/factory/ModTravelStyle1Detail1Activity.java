@@ -88,13 +88,14 @@ public class ModTravelStyle1Detail1Activity extends BaseSimpleActivity implement
 			finish();
 			break;
 		case 0:
-			// The comment button does nothing until a 景点 tag has set comment_id.
+			// The comment button does nothing until a 景点 tag has set comment_id; its comments are
+			// those of that id, whichever tab shows.
 			if (!TextUtils.isEmpty(comment_id)) {
 				Bundle mBund = new Bundle();
-				mBund.putString("cid", column_id);
+				mBund.putString("cid", comment_id);
 				mBund.putString("app_uniqueid", "column");
 				mBund.putString("mod_uniqueid", "column");
-				mBund.putString("content_id", column_id);
+				mBund.putString("content_id", comment_id);
 				Go2Util.goToComment(mContext, sign, false, mBund);
 			}
 			break;
@@ -198,8 +199,7 @@ public class ModTravelStyle1Detail1Activity extends BaseSimpleActivity implement
 				views.add(listViewLayout);
 				dataIsInView.add(i, false);// 当前是否已添加数据
 			} else if (TextUtils.equals("景点", tag_list.get(i).getName())) {
-				// The comment menu only opens once a 景点 tag has set this id. The comment screen
-				// itself receives column_id, which is the column of the current page, not this id.
+				// The comment menu only opens once a 景点 tag has set this id, the content of its comments.
 				comment_id = tag_list.get(i).getId();// 右上角的评论id
 				ListViewLayout listViewLayout = new ListViewLayout(mContext, null, Util.toDip(25), Util.toDip(10));
 				listViewLayout.setListLoadCall(this);

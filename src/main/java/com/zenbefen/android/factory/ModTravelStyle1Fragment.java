@@ -175,6 +175,7 @@ public class ModTravelStyle1Fragment extends BaseSimpleFragment implements DataL
                             }
                             adapter.appendData(data_list);
                             listViewLayout.setRefreshTime(System.currentTimeMillis() + "");
+                            listViewLayout.setPullLoadEnable(true);
                         } else {
                             // An empty page on load-more means the end was reached. It shows a
                             // toast and disables pull-up on the inner list view.
@@ -183,9 +184,6 @@ public class ModTravelStyle1Fragment extends BaseSimpleFragment implements DataL
                                 listViewLayout.getListView().setPullLoadEnable(false);
                             }
                         }
-                        // This runs after the branches above on every valid response, including
-                        // the empty load-more case.
-                        listViewLayout.setPullLoadEnable(true);
                     } else {
                         listViewLayout.getListView().setPullLoadEnable(false);
                     }

@@ -45,6 +45,15 @@ public final class FromStart2 {
 		return Robolectric.buildActivity(page, intent).setup().get();
 	}
 
+	/** Taps the shown text: the click goes to its view or to the nearest one around it that takes clicks. */
+	public static void tap(Activity activity, String text) {
+		View view = ViewFinder.withText(root(activity), text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
 	public static View root(Activity activity) {
 		return activity.getWindow().getDecorView();
 	}

@@ -3,7 +3,6 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.zenbefen.android.factory.adapter.ShowListAdapter;
@@ -54,12 +53,12 @@ public class ModTicketStyle1FragmentTest {
 	public void opensAShowToCallItsHotlineAndShareIt() {
 		Activity home = FromStart2.open("演出票务");
 		FromStart2.waitFor(() -> Ui.shown(home).contains("吕剧《李二嫂改嫁》"));
-		((View) ViewFinder.withText(root(home), "儿童剧《小红帽》").getParent()).performClick();
+		FromStart2.tap(home, "儿童剧《小红帽》");
 		Activity show = FromStart2.follow(home, ModTicketStyle1DetailActivity.class);
 		FromStart2.waitFor(() -> Ui.shown(show).contains("文化艺术中心"));
 		assertTrue(Ui.shown(show).contains("2024-06-16 10:00\n文化艺术中心\n东营区西四路618号\n订票热线\n适合3至10岁儿童观看。"));
 
-		((View) ViewFinder.withText(root(show), "订票热线").getParent()).performClick();
+		FromStart2.tap(show, "订票热线");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent call = shadowOf(show).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -76,7 +75,7 @@ public class ModTicketStyle1FragmentTest {
 		Variable.DEFAULT_COUNT = 4;
 		Activity home = FromStart2.open("演出票务");
 		FromStart2.waitFor(() -> Ui.shown(home).contains("相声专场"));
-		ViewFinder.withText(root(home), "查看更多").performClick();
+		FromStart2.tap(home, "查看更多");
 		FromStart2.waitFor(() -> Ui.shown(home).contains("吕剧《李二嫂改嫁》"));
 		assertEquals("4", StandInServer.received("ticket/list").get(1).params.get("offset"));
 		assertEquals(5, shows(home).getListSize());
