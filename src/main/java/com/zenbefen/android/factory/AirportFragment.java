@@ -71,6 +71,7 @@ public class AirportFragment extends TransportBaseFragment {
         text.setTextColor(Color.parseColor("#ffffff"));
 
         text.setGravity(Gravity.CENTER);
+        actionBar.addMenu(MENU_SHARE, text, false);
 
 
         // Each field posts its own message id, 0 for the destination and 1 for departure. That id
@@ -209,10 +210,11 @@ public class AirportFragment extends TransportBaseFragment {
 
                             try {
 
-                                // endStation is reset before the results arrive. Typing without
-                                // choosing a suggestion leaves a blank Airport rather than null,
-                                // so the null check in search() passes.
-                                endStation = new Airport();
+                                // Typing a destination drops the one picked before, so a search
+                                // without picking a suggestion is refused in search().
+                                if (what == 0) {
+                                    endStation = null;
+                                }
                                 JSONArray array = new JSONArray(t);
                                 // citis is shared by both fields and replaced on every lookup. An
                                 // item click indexes the latest result list, matching the adapter
@@ -236,7 +238,9 @@ public class AirportFragment extends TransportBaseFragment {
 
                     @Override
                     public void errorResponse(String error) {
-                        endStation = new Airport();
+                        if (what == 0) {
+                            endStation = null;
+                        }
                         if (!Util.isConnected()) {
                             showToast(
                                     AirportFragment.this.getResources()
