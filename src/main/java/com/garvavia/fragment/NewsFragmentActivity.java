@@ -432,7 +432,7 @@ public final class NewsFragmentActivity extends Fragment implements
 
 		@Override
 		public Fragment getItem(int position) {
-			NewsFragment f = new NewsFragment();
+			NewsFragment1 f = new NewsFragment1();
 			Bundle args = new Bundle();
 			// nodeids and title are fields overwritten on each call; only their values at this
 			// moment go into the arguments.
@@ -447,6 +447,12 @@ public final class NewsFragmentActivity extends Fragment implements
 		@Override
 		public int getCount() {
 			return newlist.size();
+		}
+
+		// 栏目改过以后，每页按栏目找回自己的 Fragment，而不是按位置
+		@Override
+		public long getItemId(int position) {
+			return newlist.get(position).getId();
 		}
 	}
 	@Override
