@@ -566,11 +566,6 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
         private float imageWidthAsScreenRatio;
         private float imageHeightAsWidthRatio;
         private int height;
-        /**
-         * isOpen belongs to the adapter, not to a row, so every row in this list reads and flips
-         * the same expanded state.
-         */
-        private boolean isOpen = false;
 
         public ChannelAdapter(ArrayList<VodBean> list) {
             this.list = list;
@@ -743,16 +738,14 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
                     if (count == 0) {
                         goDetail(bean);
                     } else {
-                        if (isOpen) {
+                        if (holder.mLayout03.getVisibility() == View.VISIBLE) {
                             ThemeUtil.setImageResource(mContext, holder.mArrow, R.drawable.vod_item_collapse_arrow_down_2x);
                             holder.mLayout02.setBackgroundColor(0xFFFFFFFF);
                             holder.mLayout03.setVisibility(View.GONE);
-                            isOpen = false;
                         } else {
                             ThemeUtil.setImageResource(mContext, holder.mArrow, R.drawable.vod_item_collapse_arrow_up_2x);
                             holder.mLayout02.setBackgroundColor(0xFFFAFAFA);
                             holder.mLayout03.setVisibility(View.VISIBLE);
-                            isOpen = true;
                         }
                     }
                 }
@@ -855,15 +848,11 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
         }
     }
 
-    /**
-     * The extra is sent under the key "Is_audio" with a capital I, unlike the lowercase "is_audio"
-     * used in the grid maps.
-     */
     private void goDetail(VodBean bean) {
         Map<String, String> args = new HashMap<>();
         args.put("id", bean.getId());
         args.put("name", bean.getName());
-        args.put("Is_audio", bean.getIs_audio());
+        args.put("is_audio", bean.getIs_audio());
         Go2Util.goTo(mContext, Go2Util.join(module_data.get("uniqueid"), "ModVodStyle9Detail1", args), bean.getOutlink(), ConfigureUtils.getMultiValue(module_data, "go/ModVodStyle9", ""), null);
     }
 

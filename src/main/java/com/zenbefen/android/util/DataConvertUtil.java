@@ -33,11 +33,11 @@ public class DataConvertUtil {
         return timestampToString(System.currentTimeMillis(), pattern);
     }
 
-    /** Whether the first time, in the pattern, is before the second. */
+    /** Whether the first time, in the pattern, is later than the second. */
     public static boolean compareTime(String first, String second, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         try {
-            return format.parse(first).before(format.parse(second));
+            return format.parse(first).after(format.parse(second));
         } catch (ParseException | RuntimeException e) {
             return false;
         }

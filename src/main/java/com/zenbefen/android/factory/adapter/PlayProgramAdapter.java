@@ -94,9 +94,7 @@ public class PlayProgramAdapter extends DataListAdapter {
                 holder.item_time.setVisibility(View.GONE);
                 holder.play_mark.setTextColor(buttonBgColor);
                 holder.item_name.setTextColor(buttonBgColor);
-                // item_time is hidden in this branch, so this "LIVE" text is not seen until the
-                // view is rebuilt.
-                holder.item_time.setText("LIVE");
+                holder.play_mark.setText("LIVE");
                 ThemeUtil.setStrokeBg(holder.play_mark, buttonBgColor, Util.toDip(4f));
             } else {
                 holder.play_mark.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -52,5 +53,9 @@ public class BaseFragment extends Fragment {
 
     public void showToast(int resId, int type) {
         CustomToast.showToast(mContext, resId, type);
+    }
+
+    /** Receives the events of EventUtil once the part registers there. */
+    public void onEventMainThread(EventBean event) {
     }
 }

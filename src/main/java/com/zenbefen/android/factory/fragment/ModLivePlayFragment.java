@@ -207,11 +207,18 @@ public class ModLivePlayFragment extends BaseSimpleFragment implements VideoPlay
                 mFragments.add(newsListFragment);
             }
             pagerViewOfTabLayout.setViewPagerAdapter(mFragments, tag_list, false, getChildFragmentManager());
-            pagerViewOfTabLayout.setCurrentIndex(0);
+            // Starts at the channel that was opened (argument "id"), else at the first.
+            int current = 0;
+            for (int i = 0; i < channelList.size(); i++) {
+                if (channelList.get(i).getId().equals(getArguments().getString("id"))) {
+                    current = i;
+                }
+            }
+            pagerViewOfTabLayout.setCurrentIndex(current);
             // Channel parameters must be set before setData, because setData compares against
             // id_2, which is assigned in resetChannelPrams.
-            resetChannelPrams(channelList.get(0));
-            setData(channelList.get(0));
+            resetChannelPrams(channelList.get(current));
+            setData(channelList.get(current));
         }
     }
 

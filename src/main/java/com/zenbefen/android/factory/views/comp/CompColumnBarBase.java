@@ -39,8 +39,15 @@ public class CompColumnBarBase extends HorizontalScrollView {
         addView(titles, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** The pager whose page the bar marks, whoever else listens to it. */
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updatePosition(position, true);
+            }
+        });
     }
 
     public void setModuleData(Map<String, String> module_data) {
