@@ -79,8 +79,7 @@ public class ModHospitalStyle1FragmentTest {
 
 		// the next start shows the booking's hospital, department and doctor, and the booking is in my bookings
 		Activity again = openHospital();
-		Ui.waitFor(() -> Ui.shown(again).contains("张明"));
-		assertTrue(Ui.shown(again).contains("市人民医院\n东营区济南路125号\n科室\n消化内科\n医生\n张明\n主任医师\n胃肠疾病"));
+		Ui.waitFor(() -> Ui.shown(again).contains("市人民医院\n东营区济南路125号\n科室\n消化内科\n医生\n张明\n主任医师\n胃肠疾病"));
 		tap(again, "我的预约");
 		Activity bookings = next(again, HospitalMyOrderActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(bookings).contains("已就诊"));
