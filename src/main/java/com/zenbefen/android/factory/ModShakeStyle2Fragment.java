@@ -375,11 +375,11 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 		gold_exchange_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The target priority is: the current result's win_url when start_flag is "true",
+				// The target priority is: the current result's win_url when it was started,
 				// then the cached SHAKE_WIN_URL, then the configured credits shop URL.
 				if (running) {
 					String url = ConfigureUtils.getUrl(ConfigureUtils.baseset_map, "creditsshopurl");
-					if(shakeBean != null && TextUtils.equals(shakeBean.getStart_flag(), "true")
+					if(shakeBean != null && isStarted(shakeBean.getStart_flag())
 							&& !TextUtils.isEmpty(shakeBean.getWin_url())){
 						url = shakeBean.getWin_url();
 					}else if(!TextUtils.isEmpty(mSharedPreferenceService.get("SHAKE_WIN_URL", ""))){
@@ -693,8 +693,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 				if(!TextUtils.isEmpty(bean.getWin_url())){
 					mSharedPreferenceService.put("SHAKE_WIN_URL", bean.getWin_url());
 				}
-				// The score wheels are revealed for either "1" or "true". The dialog itself only
-				// shows the winning layout for "true".
+				// The score wheels are revealed for either "1" or "true", as the dialog shows the
+				// winning layout for both.
 				if (TextUtils.equals(start_flag, "1")
 						|| TextUtils.equals(start_flag, "true")) {
 					successShow();
@@ -762,8 +762,13 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 			final String score = bean.getScores();
 			final String exchange_url = bean.getExchange_url();
 
-			// The wheels are rebuilt from intScore digit by digit. wheelNum must already equal the
-			// index of the last digit, as set by initWheelLayout or startScroll.
+			// The wheels are rebuilt from intScore digit by digit. getCredit, asked as the shake
+			// answered, already counts the scores won, which the scroll after the dialog adds: the
+			// wheels start from the credits without them (wheelNum is the index of the last digit).
+			if (isStarted(startFlag) && ConvertUtils.toInt(score) > 0) {
+				intScore -= ConvertUtils.toInt(score);
+				wheelNum = ("" + intScore).length() - 1;
+			}
 			if (wheels_layout.getChildCount() > 0) {
 				wheels_layout.removeAllViews();
 			}
@@ -778,7 +783,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 						score1, 1);
 				wheels_layout.addView(wheel1);
 			}
-			if(TextUtils.equals(startFlag, "true")){
+			if(isStarted(startFlag)){
 				mScoresType.setText(bean.getScore_type());
 				mScores.setText(bean.getScores());
 				mBrief1.setText(bean.getSense_desc());
@@ -801,7 +806,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 					ImageLoaderUtil.loadingImg(mContext, bean.getUn_start_icon(), mIcon,(int)(Variable.WIDTH*0.8-20),(int)(Variable.WIDTH*0.32));
 				}
 			}
-			// Closing or confirming sets running back to true. A positive score on a "true" result
+			// Closing or confirming sets running back to true. A positive score on a started result
 			// is then added to the wheels. Only the OK button also opens exchange_url.
 			mOkBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -809,7 +814,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 					soundPool.stop(soundId_show_score);
 					dismissDialog();
 					running = true;
-					if(TextUtils.equals(startFlag, "true")){
+					if(isStarted(startFlag)){
 						int iscore = ConvertUtils.toInt(score);
 						if(iscore > 0){
 							startScroll(ConvertUtils.toInt(score));
@@ -827,7 +832,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 					soundPool.stop(soundId_show_score);
 					dismissDialog();
 					running = true;
-					if(TextUtils.equals(startFlag, "true")){
+					if(isStarted(startFlag)){
 						int iscore = ConvertUtils.toInt(score);
 						if(iscore > 0){
 							startScroll(ConvertUtils.toInt(score));
@@ -1203,6 +1208,11 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 	}
 
 	private boolean isActive = true;
+
+	// A shake's result counts as started (won) with start_flag "true" or "1".
+	private static boolean isStarted(String startFlag) {
+		return TextUtils.equals(startFlag, "true") || TextUtils.equals(startFlag, "1");
+	}
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
