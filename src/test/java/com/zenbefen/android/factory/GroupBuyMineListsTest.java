@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public class GroupBuyMineListsTest {
 		GroupBuyPages p = GroupBuyPages.start().open("火锅四人套餐").waitShown("4人欢聚，含锅底和8道菜品");
 		p.page.getWindow().getDecorView().findViewWithTag(5).performClick();
 		p.login();
-		Ui.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> !StandInServer.received("groupbuy/collect?").isEmpty());
 		p.back().tap("我的").open("我的关注").waitShown("商品(3)");
 		p.tap("编辑").tap("火锅四人套餐").tap("2D电影单人票").tap("删除");
 		Ui.waitFor(() -> p.shown().contains("商品(1)"));
