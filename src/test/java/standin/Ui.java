@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,11 +24,14 @@ public final class Ui {
 	private Ui() {
 	}
 
-	/** Runs the main looper, letting background work go on, until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper, letting background work go on, until the condition holds (10 s at most).
+	 * The looper's clock goes on with the time that passes, so what is posted with a delay runs.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -42,7 +46,7 @@ public final class Ui {
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			pause(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -55,9 +55,15 @@ public class FinalDb {
         db.update(table(entity.getClass()), values, "id=?", new String[]{values.getAsString("id")});
     }
 
+    /** Sets the fields the entity holds (those not null) on the rows the where clause names. */
     public void update(Object entity, String strWhere) {
         ContentValues values = values(entity);
         values.remove("id");
+        for (String key : new ArrayList<String>(values.keySet())) {
+            if (values.get(key) == null) {
+                values.remove(key);
+            }
+        }
         db.update(table(entity.getClass()), values, strWhere, null);
     }
 
@@ -132,7 +138,7 @@ public class FinalDb {
                     sql.append(", ");
                 }
                 sql.append(f.getName());
-                if (f == id) {
+                if (f.equals(id)) {
                     sql.append(isInt(f.getType()) ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " TEXT PRIMARY KEY");
                 }
             }

@@ -147,7 +147,7 @@ public class ModReaderStyle1ArticleListActivity extends BaseSimpleActivity {
             year = bean.getYear();
             issue = bean.getIssue();
             actionBar.setTitle(name);
-            mCoverText.setText(bean.getTitle());
+            mCoverText.setText(bean.getName());
             mDate.setText(trans(bean.getPubDate()));
             mIssue.setText("年度期号：" + bean.getIssue());
             mTotalIssue.setText("总第" + bean.getTotalIssue() + "期");

@@ -108,10 +108,8 @@ public class ModReaderStyle1Fragment extends BaseSimpleFragment implements DataL
 	public void onLoadMore(final DataListView xListLayout,
 			final boolean isRefresh) {
 		final ReadAdapter adapter = (ReadAdapter) xListLayout.getAdapter();
-		// A refresh always asks for offset 0; paging asks from the size of the last fetched batch
-		// in readItems, not the adapter's item count, so readItems must hold the previous page
-		// before a load-more.
-		int offset = isRefresh ? 0 : readItems.size();
+		// A refresh always asks for offset 0; paging asks from the number of magazines shown.
+		int offset = isRefresh ? 0 : adapter.getSize();
 		final String url = ConfigureUtils.getUrl(api_data, "magazine")
 				+ "&offset=" + offset;
 

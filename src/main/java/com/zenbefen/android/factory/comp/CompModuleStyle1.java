@@ -111,9 +111,7 @@ public class CompModuleStyle1 extends CompModuleBase {
         // Horizontal margins go through dip2px while the vertical ones go through toDip, so the
         // two axes use different conversions.
         linearParam.setMargins(Util.dip2px(horizontalMargin), Util.toDip(topVerticalMargin), Util.dip2px(horizontalMargin), Util.toDip(bottomVerticalMargin));
-        // The bottom padding is passed as a raw value here, while the top padding is converted
-        // with toDip.
-        grid_view_ll.setPadding(0, Util.toDip(topVerticalpadding), 0, bottomVerticalpadding);
+        grid_view_ll.setPadding(0, Util.toDip(topVerticalpadding), 0, Util.toDip(bottomVerticalpadding));
         grid_view_ll.setLayoutParams(linearParam);
 
     }

@@ -1,0 +1,73 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * An article of a downloaded issue: its text, and its neighbours (preId "0" before the first,
+ * nextId "-1" after the last).
+ */
+public class ReadArticleDetailBean {
+
+    private String dataId;
+    private String issueId;
+    private String title;
+    private String brief;
+    private String content;
+    private String preId;
+    private String nextId;
+    private String sortName;
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
+
+    public void setIssueId(String issueId) {
+        this.issueId = issueId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getPreId() {
+        return preId;
+    }
+
+    public void setPreId(String preId) {
+        this.preId = preId;
+    }
+
+    public String getNextId() {
+        return nextId;
+    }
+
+    public void setNextId(String nextId) {
+        this.nextId = nextId;
+    }
+
+    public String getSortName() {
+        return sortName;
+    }
+
+    public void setSortName(String sortName) {
+        this.sortName = sortName;
+    }
+}
