@@ -83,11 +83,14 @@ public class ModReaderStyle1MagazineActivityTest {
 	@Test
 	public void anIssueWithoutArticlesIsNotMarkedDownloaded() {
 		ModReaderStyle1MagazineActivity magazine = openMagazine();
-		((Gallery) magazine.findViewById(R.id.read_gallery)).setSelection(1);
-		FromStart2.waitFor(() -> ViewFinder.withText(FromStart2.root(magazine), "城市周刊 2015年第2期") != null);
+		Gallery issues = magazine.findViewById(R.id.read_gallery);
+		issues.setSelection(1);
+		FromStart2.waitFor(() -> ViewFinder.withText(FromStart2.root(magazine), "城市周刊 2015年第2期") != null
+				&& !StandInServer.received("maga_id=1&offset=2").isEmpty());
 		button(magazine).performClick();
 		FromStart2.waitFor(() -> "杂志无数据，不可下载".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("点击下载", button(magazine).getText().toString());
+		assertEquals(2, issues.getAdapter().getCount());
 		assertTrue(FinalDb.create(magazine, BaseSimpleActivity.DB_NAME).findAllByWhere(ReadArticleListBean.class, "issueId='102'").isEmpty());
 	}
 }
