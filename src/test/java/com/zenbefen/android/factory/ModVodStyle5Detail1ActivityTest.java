@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import standin.Ui;
 
@@ -61,6 +63,8 @@ public class ModVodStyle5Detail1ActivityTest {
 
 		ViewFinder.ofType(page.getWindow().getDecorView(), VideoView.class).seekTo(42000);
 		detail.pause().stop().destroy();
+		// a tap on the same row within half a second is taken as a double tap
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		Activity again = open("觉醒年代", "觉醒年代 第2集").get();
 		assertEquals("http://stream.factory.example/vod/310302.mp4", video(again).getVideoURIString());
 		assertEquals(42000, ViewFinder.ofType(again.getWindow().getDecorView(), VideoView.class).getCurrentPosition());
