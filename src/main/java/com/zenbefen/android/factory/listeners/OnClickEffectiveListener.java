@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.listeners;
 
+import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -14,8 +15,8 @@ public abstract class OnClickEffectiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (now - last >= 500) {
+        long now = SystemClock.elapsedRealtime();
+        if (last == 0 || now - last >= 500) {
             last = now;
             onClickEffective(v);
         }
