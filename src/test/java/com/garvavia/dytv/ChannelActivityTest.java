@@ -78,7 +78,7 @@ public class ChannelActivityTest {
 	}
 
 	private List<String> texts(int id) {
-		NewsTab.layout(channel);
+		FromStart.layout(channel);
 		return Ui.texts(grid(id));
 	}
 

@@ -1,7 +1,6 @@
 package com.garvavia.dytv;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,7 +36,7 @@ public class DemandTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		FromMenu.waitForHome(home);
+		FromStart.waitForHome(home);
 	}
 
 	@Test
@@ -102,9 +101,7 @@ public class DemandTest {
 
 	private static <T extends Activity> T follow(Activity from, Class<T> type, AdapterView<?> list, int position) {
 		list.performItemClick(null, position, position);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return FromStart.next(from, type);
 	}
 
 	/** The names the grid or list shows, once the server's answer is in. */

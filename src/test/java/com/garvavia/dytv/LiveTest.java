@@ -1,7 +1,6 @@
 package com.garvavia.dytv;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +48,7 @@ public class LiveTest {
 		StandInServer.start();
 		StandInServer.reset();
 		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		FromMenu.waitForHome(home);
+		FromStart.waitForHome(home);
 	}
 
 	@Test
@@ -57,7 +56,7 @@ public class LiveTest {
 		Live_DianshiActivity list = open(Live_DianshiActivity.class, 2, "电视直播");
 		ListView channels = (ListView) list.findViewById(R.id.lv_directory_list);
 		Ui.waitFor(() -> channels.getAdapter() != null);
-		layout(list);
+		FromStart.layout(list);
 		String now = new SimpleDateFormat("HH:mm:ss").format(new Date());
 		String news = now.compareTo("08:00:00") < 0 ? "00:00 东营早新闻" : now.compareTo("12:00:00") < 0 ? "08:00 东营新闻"
 				: now.compareTo("18:00:00") < 0 ? "12:00 午间剧场" : "18:00 今晚八点";
@@ -77,7 +76,7 @@ public class LiveTest {
 		ListView channels = (ListView) list.findViewById(R.id.lv_directory_list);
 		Ui.waitFor(() -> channels.getAdapter() != null);
 		assertEquals(2, channels.getAdapter().getCount());
-		layout(list);
+		FromStart.layout(list);
 		List<String> shown = Ui.texts(channels);
 		assertEquals("东营新闻广播", shown.get(0));
 		assertEquals("东营交通音乐广播", shown.get(3));
@@ -144,7 +143,7 @@ public class LiveTest {
 		Ui.waitFor(() -> tabView(3) != null);
 		ListView stations = (ListView) tabView(3).findViewById(R.id.listView1);
 		assertEquals(20, stations.getAdapter().getCount());
-		layout(home);
+		FromStart.layout(home);
 		assertEquals(List.of("济宁广播电台0", "FM100.6", "健康有约14点档", "100人正在收听"), Ui.texts(stations).subList(0, 4));
 	}
 
@@ -156,9 +155,7 @@ public class LiveTest {
 		for (int i = 0; i < hub.getAdapter().getCount(); i++) {
 			if (entry.equals(((LeftProgramBean) hub.getAdapter().getItem(i)).getName())) {
 				hub.performItemClick(null, i, i);
-				Intent next = shadowOf(home).getNextStartedActivity();
-				assertEquals(type.getName(), next.getComponent().getClassName());
-				return Robolectric.buildActivity(type, next).setup().get();
+				return FromStart.next(home, type);
 			}
 		}
 		throw new AssertionError(entry + " not in tab " + tab);
@@ -179,17 +176,15 @@ public class LiveTest {
 
 	private static <T extends Activity> T follow(Activity from, Class<T> type, ListView list, int position) {
 		list.performItemClick(null, position, position);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, next).setup().get();
-		layout(activity);
+		T activity = FromStart.next(from, type);
+		FromStart.layout(activity);
 		return activity;
 	}
 
 	/** The guide page of the given day, once its bill has been asked for that date and shown. */
 	private static ListView guide(FragmentActivity player, int page, String date) {
 		Ui.waitFor(() -> {
-			layout(player);
+			FromStart.layout(player);
 			Fragment f = player.getSupportFragmentManager()
 					.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + page);
 			return f != null && f.getView() != null && ((ListView) f.getView()).getCount() > 0;
@@ -230,12 +225,5 @@ public class LiveTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, days);
 		return "周" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
-	}
-
-	private static void layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 	}
 }

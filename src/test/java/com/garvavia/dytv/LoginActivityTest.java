@@ -34,9 +34,9 @@ public class LoginActivityTest {
 
 	@Test
 	public void tipOffFromMenuHasNewUserRegisterLogInAndStoresTheName() throws Exception {
-		RecommendActivity home = FromMenu.start();
-		FromMenu.tapChild(home, 3, "爆料");
-		Intent intent = FromMenu.opened(home, LoginActivity.class);
+		RecommendActivity home = FromStart.start();
+		FromStart.tapChild(home, 3, "爆料");
+		Intent intent = FromStart.opened(home, LoginActivity.class);
 		assertEquals("我的", intent.getStringExtra("str"));
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -45,10 +45,10 @@ public class LoginActivityTest {
 		assertEquals("xiaoming", login.getSharedPreferences("JWZT_Configuration", Context.MODE_PRIVATE).getString("username", ""));
 
 		// 我的 (logins / name) shows the user, and the menu's 爆料 now goes straight to publishing
-		MyInfoActivity me = Robolectric.buildActivity(MyInfoActivity.class, FromMenu.opened(login, MyInfoActivity.class)).setup().get();
+		MyInfoActivity me = FromStart.next(login, MyInfoActivity.class);
 		assertEquals("xiaoming", ((TextView) me.findViewById(R.id.tv_login)).getText().toString());
-		FromMenu.tapChild(home, 3, "爆料");
-		assertNull(FromMenu.opened(home, EditActivity.class).getStringExtra("str"));
+		FromStart.tapChild(home, 3, "爆料");
+		assertNull(FromStart.opened(home, EditActivity.class).getStringExtra("str"));
 	}
 
 	@Test

@@ -97,19 +97,18 @@ public class MyInfoActivityTest {
 		ListView list = (ListView) offline.findViewById(R.id.me_list);
 		assertEquals("黄河口.mp4", list.getItemAtPosition(0));
 		list.performItemClick(null, 0, 0);
-		Intent play = FromMenu.opened(offline, VideoPlayerActivity.class);
-		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+		VideoPlayerActivity player = FromStart.next(offline, VideoPlayerActivity.class);
 		assertEquals(VedioActivity.VIDEO_DIR + "黄河口.mp4", shadowOf(player.videoView).getVideoPath());
 	}
 
 	private Intent tap(int id, Class<?> opens) {
 		me.findViewById(id).performClick();
-		return FromMenu.opened(me, opens);
+		return FromStart.opened(me, opens);
 	}
 
 	private Intent cell(int position, Class<?> opens) {
 		GridView grid = (GridView) me.findViewById(R.id.gv_info);
 		grid.performItemClick(null, position, position);
-		return FromMenu.opened(me, opens);
+		return FromStart.opened(me, opens);
 	}
 }

@@ -59,7 +59,7 @@ public class NewsBrowseActivityTest {
 		String[] cpu = ISSustain.getCpuInfo();
 		boolean own = ISSustain.isHave(cpu, "ARMv7") || ISSustain.isHave(cpu, "ARMv6");
 		Class<? extends VideoPlayerActivity> type = own ? VideoPlayerActivity.class : RtspActivity.class;
-		VideoPlayerActivity player = Robolectric.buildActivity(type, FromMenu.opened(browse, type)).setup().get();
+		VideoPlayerActivity player = FromStart.next(browse, type);
 		assertEquals(dir + "/clip.mp4", shadowOf(player.videoView).getVideoPath());
 	}
 

@@ -10,7 +10,6 @@ import com.garvavia.app.JNApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -32,11 +31,8 @@ public class RecommendActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		StandInServer.start();
-		activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		activity = FromStart.start();
 		menu = (ExpandableListView) activity.findViewById(R.id.exlist);
-		Ui.waitFor(() -> menu.getExpandableListAdapter() != null);
-		FromMenu.waitForHome(activity);
 	}
 
 	@Test
@@ -47,14 +43,14 @@ public class RecommendActivityTest {
 		assertTrue(((RadioButton) group().getChildAt(0)).isChecked());
 
 		// 直播 (APPURL:4) closes the menu and shows tab 2
-		child(0, "直播").performClick();
+		FromStart.tapChild(activity, 0, "直播");
 		assertEquals(View.GONE, activity.findViewById(R.id.menu_frame).getVisibility());
 		assertTab(2);
 
 		// the title button opens the menu again; 生活查询 (APPURL:11,url) keeps the page's URL and shows tab 10
 		activity.findViewById(R.id.title_menu).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_frame).getVisibility());
-		child(1, "生活查询").performClick();
+		FromStart.tapChild(activity, 1, "生活查询");
 		assertEquals("http://wap.media-portal.example/life.html", JNApplication.getUrl());
 		assertTab(10);
 	}
@@ -62,7 +58,7 @@ public class RecommendActivityTest {
 	@Test
 	public void childWithStatusZeroIsLeftOut() {
 		menu.expandGroup(1);
-		layout();
+		FromStart.layout(activity);
 		List<String> shown = Ui.texts(menu);
 		assertTrue(shown.toString(), shown.contains("商城"));
 		assertFalse(shown.toString(), shown.contains("手游"));
@@ -75,25 +71,5 @@ public class RecommendActivityTest {
 	private void assertTab(int index) {
 		Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tab" + index) != null);
 		assertTrue(((RadioButton) group().getChildAt(index)).isChecked());
-	}
-
-	/** The child row of the open group that shows the given name. */
-	private View child(int groupPosition, String name) {
-		menu.expandGroup(groupPosition);
-		layout();
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			View row = menu.getChildAt(i);
-			if (row instanceof RadioButton && ((RadioButton) row).getText().toString().equals(name)) {
-				return row;
-			}
-		}
-		throw new AssertionError(name + " not in " + Ui.texts(menu));
-	}
-
-	private void layout() {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 	}
 }

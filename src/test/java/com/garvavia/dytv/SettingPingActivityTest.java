@@ -9,7 +9,6 @@ import android.widget.RatingBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,7 @@ public class SettingPingActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		home = FromMenu.start();
+		home = FromStart.start();
 		StandInServer.reset();
 	}
 
@@ -77,7 +76,7 @@ public class SettingPingActivityTest {
 
 	@Test
 	public void exitAsksFirst() {
-		FromMenu.tapGroup(home, 6);
+		FromStart.tapGroup(home, 6);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -88,9 +87,8 @@ public class SettingPingActivityTest {
 	}
 
 	private SettingPingActivity settings() {
-		FromMenu.tapGroup(home, 5);
-		SettingPingActivity settings = Robolectric
-				.buildActivity(SettingPingActivity.class, FromMenu.opened(home, SettingPingActivity.class)).setup().get();
+		FromStart.tapGroup(home, 5);
+		SettingPingActivity settings = FromStart.next(home, SettingPingActivity.class);
 		assertTrue(Ui.shown(settings), Ui.shown(settings).contains("当前版本：1.0"));
 		return settings;
 	}

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.garvavia.dytv.EditActivity;
-import com.garvavia.dytv.FromMenu;
 import com.garvavia.dytv.FromStart;
 import com.garvavia.dytv.LoginActivity;
 import com.garvavia.dytv.R;
@@ -29,11 +28,11 @@ public class DroksFragmentTest {
 		((RadioGroup) app.activity.findViewById(R.id.rg_main)).getChildAt(1).performClick();
 		View tab = app.tab(1).getView();
 		assertEquals("[爆料]", app.title());
-		FromMenu.opened(app.activity, EditActivity.class);
+		FromStart.opened(app.activity, EditActivity.class);
 
 		tab.findViewById(R.id.news).performClick();
 		// the button's animation, then the login check
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals("爆料", FromMenu.opened(app.activity, LoginActivity.class).getStringExtra("str"));
+		assertEquals("爆料", FromStart.opened(app.activity, LoginActivity.class).getStringExtra("str"));
 	}
 }

@@ -96,7 +96,7 @@ public class FirstFragmentActivityTest {
 
 	@Test
 	public void weatherComesFromTheSavedAnswerWhenOfflineOrWhenTheRequestFails() throws Exception {
-		com.garvavia.dytv.FromMenu.waitForHome(activity);
+		com.garvavia.dytv.FromStart.waitForHome(activity);
 
 		// offline: the home reads the answer saved under the weather URL
 		ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.garvavia.dytv.FromStart;
 import com.garvavia.dytv.R;
 import com.garvavia.dytv.RecommendActivity;
 
@@ -78,7 +79,7 @@ public class NewsFragmentActivityTest {
 	/** Drags the list down from its top and lets go. */
 	private void pull(ListView list) {
 		list.setSelection(0);
-		NewsTab.layout(activity);
+		FromStart.layout(activity);
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		for (int y = 150; y <= 500; y += 50) {

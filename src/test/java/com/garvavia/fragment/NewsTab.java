@@ -3,18 +3,13 @@ package com.garvavia.fragment;
 import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.garvavia.dytv.FromStart;
 import com.garvavia.dytv.R;
 import com.garvavia.dytv.RecommendActivity;
 
-import org.robolectric.Robolectric;
-
-import standin.StandInServer;
 import standin.Ui;
 
 /** The news-by-column tab as a user reaches it: the program's start, side menu 睛彩阅读 → 栏目. */
@@ -25,19 +20,8 @@ public final class NewsTab {
 
 	/** Starts the program and opens 栏目; returns when the column tabs and the first page show. */
 	public static RecommendActivity open() throws Exception {
-		StandInServer.start();
-		RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.exlist);
-		Ui.waitFor(() -> menu.getExpandableListAdapter() != null);
-		com.garvavia.dytv.FromMenu.waitForHome(activity);
-		menu.expandGroup(2);
-		layout(activity);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			View row = menu.getChildAt(i);
-			if (row instanceof RadioButton && ((RadioButton) row).getText().toString().equals("栏目")) {
-				row.performClick();
-			}
-		}
+		RecommendActivity activity = FromStart.start();
+		FromStart.tapChild(activity, 2, "栏目");
 		Ui.waitFor(() -> tabs(activity) != null && tabs(activity).getChildCount() > 0 && rows(activity, 0) > 0);
 		return activity;
 	}
@@ -64,12 +48,5 @@ public final class NewsTab {
 	public static int rows(Activity activity, int page) {
 		ListView list = list(activity, page);
 		return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
-	}
-
-	public static void layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 	}
 }

@@ -35,7 +35,7 @@ public class RecommendFragmentBeifenTest {
 		StandInServer.start();
 		// put where the home's content goes
 		RecommendActivity host = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		com.garvavia.dytv.FromMenu.waitForHome(host);
+		com.garvavia.dytv.FromStart.waitForHome(host);
 		List<String> parts = new ArrayList<String>(List.of("APPURL:10",
 				"mobile_app/service/sitenodeNewsservice?functionName=getChildNodeInfoByAttr&nodeAttr=1003"));
 		host.getSupportFragmentManager().beginTransaction()

@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.garvavia.dytv.FromMenu;
+import com.garvavia.dytv.FromStart;
 import com.garvavia.dytv.R;
 import com.garvavia.dytv.RecommendActivity;
 import com.google.zxing.BarcodeFormat;
@@ -50,9 +50,9 @@ public class CaptureActivityTest {
 
 	@Test
 	public void scanFromMenuOpensTheAddressItReads() throws Exception {
-		RecommendActivity home = FromMenu.start();
-		FromMenu.tapChild(home, 3, "二维码");
-		Intent intent = FromMenu.opened(home, CaptureActivity.class);
+		RecommendActivity home = FromStart.start();
+		FromStart.tapChild(home, 3, "二维码");
+		Intent intent = FromStart.opened(home, CaptureActivity.class);
 
 		CaptureActivity capture = previewing(intent);
 		frame(capture, null);

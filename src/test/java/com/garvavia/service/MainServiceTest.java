@@ -1,8 +1,8 @@
 package com.garvavia.service;
 
-import android.view.View;
 
 import com.garvavia.bean.TaskInfo;
+import com.garvavia.dytv.FromStart;
 import com.garvavia.dytv.MyFileUpManageActivity;
 
 import org.junit.After;
@@ -83,10 +83,7 @@ public class MainServiceTest {
 
 	private void shows(String text) {
 		Ui.waitFor(() -> {
-			View root = screen.getWindow().getDecorView();
-			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 480, 800);
+			FromStart.layout(screen);
 			return Ui.shown(screen).endsWith(text);
 		});
 	}

@@ -33,13 +33,13 @@ public class AirportFragmentTest {
 		StandInServer.reset();
 		search = Robolectric.buildActivity(TransportActivity.class, new Intent(RuntimeEnvironment.getApplication(), TransportActivity.class)
 				.putExtra("index", "airport").putExtra("name", "航班").putExtra("sign", "transport")).setup().get();
-		FromStart2.waitFor(() -> "未找到相关城市".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> "未找到相关城市".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void aDestinationTypedButNotPickedIsRefused() {
 		form(search).etTermainl.setText("北京");
-		FromStart2.waitFor(() -> form(search).etTermainl.isPopupShowing());
+		Ui.waitFor(() -> form(search).etTermainl.isPopupShowing());
 		FromStart2.tap(search, "查询航班");
 		assertEquals("请选择终点站", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
@@ -48,9 +48,9 @@ public class AirportFragmentTest {
 	@Test
 	public void theQuickQueryShowsTheDeparturesAndArrivals() {
 		FromStart2.tap(search, "快速查询");
-		Activity quick = FromStart2.follow(search, AirportQuickDetailActivity.class);
-		FromStart2.waitFor(() -> Ui.shown(quick).contains("MU5290  东营胜利机场 → 上海虹桥\n计划 13:05 - 14:45\n延误"));
+		Activity quick = FromStart2.follow(search, AirportQuickDetailActivity.class).get();
+		Ui.waitFor(() -> Ui.shown(quick).contains("MU5290  东营胜利机场 → 上海虹桥\n计划 13:05 - 14:45\n延误"));
 		FromStart2.tap(quick, "国内到达");
-		FromStart2.waitFor(() -> Ui.shown(quick).contains("CZ3712  广州白云 → 东营胜利机场"));
+		Ui.waitFor(() -> Ui.shown(quick).contains("CZ3712  广州白云 → 东营胜利机场"));
 	}
 }

@@ -5,14 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.util.ConfigureUtils;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,39 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
 public final class GroupBuyPages {
 
 	public Activity page;
-	private ActivityController<Activity> shown;
-	private final Deque<ActivityController<Activity>> before = new ArrayDeque<>();
+	private ActivityController<? extends Activity> shown;
+	private final Deque<ActivityController<? extends Activity>> before = new ArrayDeque<>();
 
 	/** Start 2, then 团购 (in the menu, or under 更多): the module's home with its goods. */
 	public static GroupBuyPages start() throws IOException {
 		StandInServer.start();
 		StandInServer.reset();
 		GroupBuyPages p = new GroupBuyPages();
-		p.show(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		if (ConfigureUtils.isMoreModule("groupbuy")) {
-			p.tap("更多").open("团购");
-		} else {
-			p.tap("团购");
-		}
+		p.shown = FromStart2.open("团购");
+		p.page = p.shown.get();
 		p.waitShown("火锅双人套餐");
 		return p;
 	}
 
 	/** Taps the text once it shows: the clickable view that holds it, or its row of a list. */
 	public GroupBuyPages tap(String text) {
-		waitShown(text);
-		View v = ViewFinder.withText(page.getWindow().getDecorView(), text);
-		while (!v.isClickable() && v.getParent() instanceof View) {
-			View parent = (View) v.getParent();
-			if (parent instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) parent;
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return this;
-			}
-			v = parent;
-		}
-		v.performClick();
+		FromStart2.tap(page, text);
 		return this;
 	}
 

@@ -22,11 +22,11 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.Ui;
 
+import static com.zenbefen.android.factory.FromStart2.follow;
+import static com.zenbefen.android.factory.FromStart2.root;
+import static com.zenbefen.android.factory.FromStart2.tap;
 import static com.zenbefen.android.factory.ModHospitalStyle1FragmentTest.login;
-import static com.zenbefen.android.factory.ModHospitalStyle1FragmentTest.next;
 import static com.zenbefen.android.factory.ModHospitalStyle1FragmentTest.openHospital;
-import static com.zenbefen.android.factory.ModHospitalStyle1FragmentTest.root;
-import static com.zenbefen.android.factory.ModHospitalStyle1FragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ public class HospitalPatientActivityTest {
 		StandInServer.reset();
 		Activity home = openHospital();
 		tap(home, "就诊人");
-		patients = next(home, HospitalPatientActivity.class);
+		patients = follow(home, HospitalPatientActivity.class);
 		assertTrue(Ui.shown(patients.get()).contains("请先登录"));
 		assertTrue(StandInServer.received("hospital/patients").isEmpty());
 		login(patients);
@@ -54,7 +54,7 @@ public class HospitalPatientActivityTest {
 	@Test
 	public void aPatientIsAddedEditedAndDeleted() {
 		root(patients.get()).findViewWithTag(5).performClick();
-		ActivityController<HospitalEidtPatientActivity> add = next(patients.get(), HospitalEidtPatientActivity.class);
+		ActivityController<HospitalEidtPatientActivity> add = follow(patients.get(), HospitalEidtPatientActivity.class);
 		Activity form = add.get();
 		text(form, R.id.patient_edit_name, "王芳");
 		form.findViewById(R.id.patient_edit_sex).performClick();
@@ -75,13 +75,13 @@ public class HospitalPatientActivityTest {
 
 		patients.pause().resume();
 		tap(patients.get(), "王芳");
-		Activity edit = next(patients.get(), HospitalEidtPatientActivity.class).get();
+		Activity edit = follow(patients.get(), HospitalEidtPatientActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(edit).contains("13900000000"));
 		text(edit, R.id.patient_edit_phone, "13911112222");
 		root(edit).findViewWithTag(4).performClick();
 		Ui.waitFor(edit::isFinishing);
 		tap(patients.get(), "王芳");
-		Activity again = next(patients.get(), HospitalEidtPatientActivity.class).get();
+		Activity again = follow(patients.get(), HospitalEidtPatientActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(again).contains("13911112222"));
 		tap(again, "删除就诊人");
 		Ui.waitFor(again::isFinishing);
@@ -92,14 +92,14 @@ public class HospitalPatientActivityTest {
 	@Test
 	public void aCardIsAddedAndDeleted() {
 		tap(patients.get(), "张三");
-		ActivityController<HospitalEidtPatientActivity> patient = next(patients.get(), HospitalEidtPatientActivity.class);
+		ActivityController<HospitalEidtPatientActivity> patient = follow(patients.get(), HospitalEidtPatientActivity.class);
 		tap(patient.get(), "市人民医院");
-		Activity card = next(patient.get(), HospitalEditPatientCardActivity.class).get();
+		Activity card = follow(patient.get(), HospitalEditPatientCardActivity.class).get();
 		assertEquals("A10086", ((EditText) card.findViewById(R.id.patient_edit_card)).getText().toString());
 		Ui.waitFor(() -> Ui.shown(card).contains("市人民医院"));
 
 		tap(patient.get(), "添加就诊卡");
-		Activity add = next(patient.get(), HospitalEditPatientCardActivity.class).get();
+		Activity add = follow(patient.get(), HospitalEditPatientCardActivity.class).get();
 		add.findViewById(R.id.patient_edit_hospital).performClick();
 		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog hospitals = ShadowAlertDialog.getLatestAlertDialog();
@@ -112,7 +112,7 @@ public class HospitalPatientActivityTest {
 		assertTrue(Ui.shown(patient.get()).contains("就诊卡\n市中医院\n市人民医院"));
 
 		tap(patient.get(), "市中医院");
-		Activity added = next(patient.get(), HospitalEditPatientCardActivity.class).get();
+		Activity added = follow(patient.get(), HospitalEditPatientCardActivity.class).get();
 		tap(added, "删除就诊卡");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.waitFor(added::isFinishing);

@@ -1,12 +1,9 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zenbefen.android.factory.login.LoginActivity;
 import com.zenbefen.android.factory.modhospitalstyle1.R;
@@ -27,6 +24,9 @@ import java.time.Duration;
 import standin.StandInServer;
 import standin.Ui;
 
+import static com.zenbefen.android.factory.FromStart2.follow;
+import static com.zenbefen.android.factory.FromStart2.root;
+import static com.zenbefen.android.factory.FromStart2.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,18 +47,18 @@ public class ModHospitalStyle1FragmentTest {
 		Activity home = openHospital();
 		assertTrue(Ui.shown(home).contains("请选择医院..."));
 		tap(home, "请选择医院...");
-		Activity choice = next(home, HospitalChoiceActivity.class).get();
+		Activity choice = follow(home, HospitalChoiceActivity.class).get();
 		tap(choice, "市人民医院");
-		Activity departments = next(choice, HospitalChooseDepartmentActivity.class).get();
+		Activity departments = follow(choice, HospitalChooseDepartmentActivity.class).get();
 		// the departments under their groups, in the server's order
 		Ui.waitFor(() -> Ui.shown(departments).contains("骨科"));
 		assertTrue(Ui.shown(departments).startsWith("内科\n心血管内科\n消化内科\n外科\n骨科\n医技科室\n"));
 		tap(departments, "消化内科");
-		Activity doctors = next(departments, HospitalChooseDoctorActivity.class).get();
+		Activity doctors = follow(departments, HospitalChooseDoctorActivity.class).get();
 		tap(doctors, "张明");
-		Activity doctor = next(doctors, HospitalDoctorDetailActivity.class).get();
+		Activity doctor = follow(doctors, HospitalDoctorDetailActivity.class).get();
 		tap(doctor, "2026-03-04 周三 下午    挂号费：￥20");
-		ActivityController<HospitalBookingConfirmationActivity> confirmation = next(doctor, HospitalBookingConfirmationActivity.class);
+		ActivityController<HospitalBookingConfirmationActivity> confirmation = follow(doctor, HospitalBookingConfirmationActivity.class);
 		login(confirmation);
 		Activity confirm = confirmation.get();
 		Ui.waitFor(() -> Ui.shown(confirm).contains("就诊时间：2026-03-04 周三 下午"));
@@ -81,7 +81,7 @@ public class ModHospitalStyle1FragmentTest {
 		Activity again = openHospital();
 		Ui.waitFor(() -> Ui.shown(again).contains("市人民医院\n东营区济南路125号\n科室\n消化内科\n医生\n张明\n主任医师\n胃肠疾病"));
 		tap(again, "我的预约");
-		Activity bookings = next(again, HospitalMyOrderActivity.class).get();
+		Activity bookings = follow(again, HospitalMyOrderActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(bookings).contains("已就诊"));
 		assertTrue(Ui.shown(bookings).contains("市人民医院\n待就诊\n消化内科\n张明\n就诊时间：2026-03-04  周三  下午\n就诊人：张三"));
 	}
@@ -102,14 +102,14 @@ public class ModHospitalStyle1FragmentTest {
 		Activity patients = Robolectric.buildActivity(HospitalPatientActivity.class,
 				shadowOf(confirm).getNextStartedActivityForResult().intent).setup().get();
 		tap(patients, "编辑");
-		Activity patient = next(patients, HospitalEidtPatientActivity.class).get();
+		Activity patient = follow(patients, HospitalEidtPatientActivity.class).get();
 		tap(patient, "添加就诊卡");
-		Activity card = next(patient, HospitalEditPatientCardActivity.class).get();
+		Activity card = follow(patient, HospitalEditPatientCardActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(card).contains("市人民医院"));
 		((EditText) card.findViewById(R.id.patient_edit_card)).setText("C30003");
 		root(card).findViewWithTag(4).performClick();
 		Ui.waitFor(card::isFinishing);
-		Activity booking = next(card, HospitalBookingConfirmationActivity.class).get();
+		Activity booking = follow(card, HospitalBookingConfirmationActivity.class).get();
 		// the new booking page closes the pages of the choice
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(confirm.isFinishing() && patients.isFinishing() && patient.isFinishing());
@@ -135,7 +135,7 @@ public class ModHospitalStyle1FragmentTest {
 		Activity doctorsPage = Robolectric.buildActivity(HospitalChooseDoctorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		Ui.waitFor(() -> Ui.shown(doctorsPage).contains("王建国\n主任医师\n擅长：冠心病、高血压\n李红"));
 		home.findViewById(R.id.registered_btn).performClick();
-		Activity doctor = next(home, HospitalDoctorDetailActivity.class).get();
+		Activity doctor = follow(home, HospitalDoctorDetailActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(doctor).contains("2026-03-04"));
 		assertTrue(Ui.shown(doctor).contains("李红\n副主任医师\n市人民医院  心血管内科\n擅长：心律失常\n可预约时间\n2026-03-02 周一 上午    挂号费：￥20"));
 	}
@@ -144,11 +144,11 @@ public class ModHospitalStyle1FragmentTest {
 	public void aBookingIsCancelledFromMyBookings() {
 		Activity home = openHospital();
 		tap(home, "我的预约");
-		ActivityController<HospitalMyOrderActivity> list = next(home, HospitalMyOrderActivity.class);
+		ActivityController<HospitalMyOrderActivity> list = follow(home, HospitalMyOrderActivity.class);
 		assertTrue(Ui.shown(list.get()).contains("请先登录"));
 		login(list);
 		tap(list.get(), "待就诊");
-		Activity detail = next(list.get(), HospitalOrderDetailActivity.class).get();
+		Activity detail = follow(list.get(), HospitalOrderDetailActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(detail).contains("取消预约"));
 		assertTrue(Ui.shown(detail).contains("预约号：\nY20260106002\n状态：\n待就诊\n市中医院\n呼吸内科\n陈静\n主任医师\n李四\n370502199002023456"));
 		tap(detail, "取消预约");
@@ -162,10 +162,10 @@ public class ModHospitalStyle1FragmentTest {
 	public void followedDoctorsOpenTheirSchedules() {
 		Activity home = openHospital();
 		tap(home, "我的关注");
-		ActivityController<HospitalMyAttentionActivity> list = next(home, HospitalMyAttentionActivity.class);
+		ActivityController<HospitalMyAttentionActivity> list = follow(home, HospitalMyAttentionActivity.class);
 		login(list);
 		tap(list.get(), "陈静");
-		Activity doctor = next(list.get(), HospitalDoctorDetailActivity.class).get();
+		Activity doctor = follow(list.get(), HospitalDoctorDetailActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(doctor).contains("2026-03-04"));
 		assertTrue(Ui.shown(doctor).contains("陈静\n主任医师\n市中医院  呼吸内科"));
 	}
@@ -174,7 +174,7 @@ public class ModHospitalStyle1FragmentTest {
 	public void theRulesShowFromABooking() {
 		Activity confirm = bookingOf("s701");
 		root(confirm).findViewWithTag(4).performClick();
-		Activity rules = next(confirm, HospitalOrderRuleActivity.class).get();
+		Activity rules = follow(confirm, HospitalOrderRuleActivity.class).get();
 		WebView page = (WebView) rules.findViewById(R.id.web_view);
 		Ui.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("请于就诊当日提前30分钟取号"));
@@ -184,15 +184,15 @@ public class ModHospitalStyle1FragmentTest {
 	private static Activity bookingOf(String schedule) {
 		Activity home = openHospital();
 		tap(home, "请选择医院...");
-		Activity choice = next(home, HospitalChoiceActivity.class).get();
+		Activity choice = follow(home, HospitalChoiceActivity.class).get();
 		tap(choice, "市人民医院");
-		Activity departments = next(choice, HospitalChooseDepartmentActivity.class).get();
+		Activity departments = follow(choice, HospitalChooseDepartmentActivity.class).get();
 		tap(departments, "心血管内科");
-		Activity doctors = next(departments, HospitalChooseDoctorActivity.class).get();
+		Activity doctors = follow(departments, HospitalChooseDoctorActivity.class).get();
 		tap(doctors, "王建国");
-		Activity doctor = next(doctors, HospitalDoctorDetailActivity.class).get();
+		Activity doctor = follow(doctors, HospitalDoctorDetailActivity.class).get();
 		tap(doctor, "2026-03-02 周一 上午    挂号费：￥20");
-		ActivityController<HospitalBookingConfirmationActivity> confirmation = next(doctor, HospitalBookingConfirmationActivity.class);
+		ActivityController<HospitalBookingConfirmationActivity> confirmation = follow(doctor, HospitalBookingConfirmationActivity.class);
 		login(confirmation);
 		Ui.waitFor(() -> Ui.shown(confirmation.get()).contains("王建国"));
 		return confirmation.get();
@@ -200,56 +200,19 @@ public class ModHospitalStyle1FragmentTest {
 
 	/** Start 2, then the hospital module: its menu entry, or its line under 更多. */
 	static Activity openHospital() {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		if (ViewFinder.withText(root(main), "预约挂号") == null) {
-			tap(main, "更多");
-			tap(main, "预约挂号");
-			main = next(main, MainActivity.class).get();
-		} else {
-			tap(main, "预约挂号");
-		}
-		Activity page = main;
-		Ui.waitFor(() -> Ui.shown(page).contains("我的预约"));
+		Activity main = FromStart2.open("预约挂号").get();
+		Ui.waitFor(() -> Ui.shown(main).contains("我的预约"));
 		return main;
 	}
 
 	/** Logs in as demo on the page's login prompt, and comes back to the page. */
 	static void login(ActivityController<? extends Activity> page) {
 		tap(page.get(), "登录");
-		LoginActivity login = next(page.get(), LoginActivity.class).get();
+		LoginActivity login = follow(page.get(), LoginActivity.class).get();
 		((EditText) login.findViewById(com.zenbefen.android.factory.R.id.login_name)).setText("demo");
 		((EditText) login.findViewById(com.zenbefen.android.factory.R.id.login_password)).setText("123456");
 		login.findViewById(com.zenbefen.android.factory.R.id.login_submit).performClick();
 		Ui.waitFor(login::isFinishing);
 		page.pause().resume();
-	}
-
-	/** The page that the activity opened last, started. */
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	/** Taps the shown text once it shows: its list row, or the view it sits in that takes taps. */
-	static void tap(Activity activity, String text) {
-		Ui.waitFor(() -> ViewFinder.withText(root(activity), text) != null);
-		View view = ViewFinder.withText(root(activity), text);
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof ListView) {
-				ListView list = (ListView) v.getParent();
-				list.performItemClick(v, list.getPositionForView(v), 0);
-				return;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("nothing takes a tap on " + text);
-	}
-
-	static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 }

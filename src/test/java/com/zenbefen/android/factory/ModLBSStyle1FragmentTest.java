@@ -24,11 +24,11 @@ public class ModLBSStyle1FragmentTest {
 	@Test
 	public void showsTheCategoriesAndKeepsAPictureForEach() throws Exception {
 		StandInServer.start();
-		Activity home = FromStart2.open("周边");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("加油站"));
+		Activity home = FromStart2.open("周边").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("加油站"));
 		assertTrue(Ui.shown(home).contains("美食\n小吃  火锅\n酒店\n加油站\n位置信息仅供参考"));
 		FinalDb fdb = FinalDb.create(home, BaseSimpleActivity.DB_NAME);
-		FromStart2.waitFor(() -> fdb.findAll(LBSIndexpicBean.class, null).size() == 4);
+		Ui.waitFor(() -> fdb.findAll(LBSIndexpicBean.class, null).size() == 4);
 		String pic = "http://api.factory.example/lbs/pic/";
 		assertEquals(1, fdb.findAllByWhere(LBSIndexpicBean.class, "sort_id='11' and img_url='" + pic + "snack.png'").size());
 		assertEquals(1, fdb.findAllByWhere(LBSIndexpicBean.class, "sort_id='12' and img_url='" + pic + "food.png'").size());

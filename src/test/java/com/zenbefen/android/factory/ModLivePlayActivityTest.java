@@ -42,11 +42,13 @@ public class ModLivePlayActivityTest {
 
 	@Before
 	public void openTheNewsChannel() throws IOException {
-		Activity home = Start2.open("直播").get();
-		Start2.until(() -> Ui.shown(home).contains("新闻频道"));
-		Start2.tap(home.getWindow().getDecorView(), "新闻频道");
-		play = Start2.next(home, ModLivePlayActivity.class).get();
-		Start2.until(() -> day("12", 0) != null);
+		StandInServer.start();
+		StandInServer.reset();
+		Activity home = FromStart2.open("直播").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("新闻频道"));
+		FromStart2.tap(home, "新闻频道");
+		play = FromStart2.follow(home, ModLivePlayActivity.class).get();
+		Ui.waitFor(() -> day("12", 0) != null);
 	}
 
 	/** The channel's programme page. */
@@ -99,7 +101,7 @@ public class ModLivePlayActivityTest {
 				list.performItemClick(null, i, i);
 			}
 		}
-		Start2.until(() -> true);
+		Ui.waitFor(() -> true);
 	}
 
 	private String playing() {
@@ -118,39 +120,39 @@ public class ModLivePlayActivityTest {
 		assertEquals(days, Ui.texts(ViewFinder.ofType(programmes("12"), CompColumnBarBase.class)));
 		assertTrue(StandInServer.received("channel_id=12&zone=0").size() > 0);
 
-		Start2.tap(play.getWindow().getDecorView(), "综合频道");
-		Start2.until(() -> day("11", 0) != null);
+		FromStart2.tap(play, "综合频道");
+		Ui.waitFor(() -> day("11", 0) != null);
 		assertEquals("http://stream.factory.example/live/11.m3u8", playing());
 		assertEquals(List.of(weekday(-1), weekday(0), weekday(1)), Ui.texts(ViewFinder.ofType(programmes("11"), CompColumnBarBase.class)));
 	}
 
 	@Test
 	public void replaysAPastProgrammeButNoComingOne() {
-		Start2.tap(ViewFinder.ofType(programmes("12"), CompColumnBarBase.class), weekday(-1));
-		Start2.until(() -> day("12", -1) != null);
+		FromStart2.tap(ViewFinder.ofType(programmes("12"), CompColumnBarBase.class), weekday(-1));
+		Ui.waitFor(() -> day("12", -1) != null);
 		ListView yesterday = day("12", -1);
 		pick(yesterday, "朝闻天下");
 		assertEquals("http://stream.factory.example/replay/0600.m3u8", playing());
-		Start2.until(() -> Ui.texts(yesterday).contains("LIVE"));
+		Ui.waitFor(() -> Ui.texts(yesterday).contains("LIVE"));
 		assertEquals("朝闻天下", Ui.texts(yesterday).get(Ui.texts(yesterday).indexOf("LIVE") + 1));
 		pick(yesterday, "电视剧场");
 		assertEquals("http://stream.factory.example/replay/0600.m3u8", playing());
 
-		Start2.tap(ViewFinder.ofType(programmes("12"), CompColumnBarBase.class), weekday(1));
-		Start2.until(() -> day("12", 1) != null);
+		FromStart2.tap(ViewFinder.ofType(programmes("12"), CompColumnBarBase.class), weekday(1));
+		Ui.waitFor(() -> day("12", 1) != null);
 		pick(day("12", 1), "夜间节目");
 		assertEquals("http://stream.factory.example/replay/0600.m3u8", playing());
 	}
 
 	@Test
 	public void commentsOnAndSharesTheChannel() {
-		Start2.tap(play.getWindow().getDecorView(), "评论");
+		FromStart2.tap(play, "评论");
 		Intent comments = shadowOf(play).getNextStartedActivity();
 		assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("12", comments.getBundleExtra("extra").getString("content_id"));
 		assertEquals("live", comments.getBundleExtra("extra").getString("mod_uniqueid"));
 
-		Start2.tap(play.getWindow().getDecorView(), "分享");
+		FromStart2.tap(play, "分享");
 		Intent share = shadowOf(play).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("http://www.factory.example/live/12.html?_hgOutLink=live/livedetail&channel_id=12",

@@ -33,26 +33,28 @@ public class ModLiveStyle2FragmentTest {
 
 	@Test
 	public void listsTheChannelsOfAColumnAndMarksTheRadioPlaying() throws IOException {
-		Activity home = Start2.open("直播").get();
-		Start2.until(() -> Ui.shown(home).contains("综合频道"));
+		StandInServer.start();
+		StandInServer.reset();
+		Activity home = FromStart2.open("直播").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("综合频道"));
 		assertTrue(Ui.shown(home).contains("综合频道\n19:00~20:00\n新闻联播\n新闻频道"));
 		assertTrue(StandInServer.received("live/channel?").get(0).url.endsWith("count=10&offset=0&node_id=1"));
 
-		Start2.tap(home.getWindow().getDecorView(), "广播");
-		Start2.until(() -> Ui.shown(home).contains("交通广播"));
+		FromStart2.tap(home, "广播");
+		Ui.waitFor(() -> Ui.shown(home).contains("交通广播"));
 		assertTrue(StandInServer.received("node_id=2").size() == 1);
-		Start2.tap(home.getWindow().getDecorView(), "交通广播");
-		ActivityController<ModLivePlayActivity> play = Start2.next(home, ModLivePlayActivity.class);
+		FromStart2.tap(home, "交通广播");
+		ActivityController<ModLivePlayActivity> play = FromStart2.follow(home, ModLivePlayActivity.class);
 		assertEquals("21", play.getIntent().getBundleExtra("extra").getString("id"));
 
-		Start2.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		Intent audio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("http://stream.factory.example/live/21.mp3", audio.getStringExtra("url"));
 		assertNull(ViewFinder.ofType(home.getWindow().getDecorView(), GifView.class));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, audio).create().startCommand(0, 1);
 		play.pause().stop().destroy();
-		Start2.until(() -> ViewFinder.ofType(home.getWindow().getDecorView(), GifView.class) != null);
+		Ui.waitFor(() -> ViewFinder.ofType(home.getWindow().getDecorView(), GifView.class) != null);
 		List<String> row = Ui.texts((android.view.View) ViewFinder.ofType(home.getWindow().getDecorView(), GifView.class).getParent().getParent());
 		assertEquals("交通广播", row.get(0));
 		service.destroy();

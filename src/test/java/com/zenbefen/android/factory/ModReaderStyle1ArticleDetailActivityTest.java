@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import standin.StandInServer;
+import standin.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,9 +48,9 @@ public class ModReaderStyle1ArticleDetailActivityTest {
 	public void showsTheArticleItsPictureAFontSizeAndTheNext() {
 		ModReaderStyle1ArticleListActivity list = ModReaderStyle1ArticleListActivityTest.openDownloadedIssue();
 		((ExpandableListView) list.findViewById(R.id.read_article_list_elist)).performItemClick(null, 3, 0);
-		ModReaderStyle1ArticleDetailActivity detail = FromStart2.follow(list, ModReaderStyle1ArticleDetailActivity.class);
+		ModReaderStyle1ArticleDetailActivity detail = FromStart2.follow(list, ModReaderStyle1ArticleDetailActivity.class).get();
 		WebView page = detail.findViewById(R.id.article_detial_content);
-		FromStart2.waitFor(() -> "javascript:getBody()".equals(shadowOf(page).getLastLoadedUrl()));
+		Ui.waitFor(() -> "javascript:getBody()".equals(shadowOf(page).getLastLoadedUrl()));
 		NewsDetailJSCallback news = (NewsDetailJSCallback) shadowOf(page).getJavascriptInterface("news");
 		assertEquals("春天里的城市", news.getTitle());
 		String body = news.getBody();
@@ -84,8 +85,8 @@ public class ModReaderStyle1ArticleDetailActivityTest {
 		assertEquals("已是第一篇", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(first).getNextStartedActivity());
 		first.findViewById(R.id.read_next_btn).performClick();
-		Activity last = FromStart2.follow(first, ModReaderStyle1ArticleDetailActivity.class);
-		FromStart2.waitFor(() -> "第2篇".equals(((NewsDetailJSCallback) shadowOf((WebView) last.findViewById(R.id.article_detial_content))
+		Activity last = FromStart2.follow(first, ModReaderStyle1ArticleDetailActivity.class).get();
+		Ui.waitFor(() -> "第2篇".equals(((NewsDetailJSCallback) shadowOf((WebView) last.findViewById(R.id.article_detial_content))
 				.getJavascriptInterface("news")).getTitle()));
 		last.findViewById(R.id.read_next_btn).performClick();
 		assertEquals("已是最后一篇", ShadowToast.getTextOfLatestToast());
@@ -112,7 +113,7 @@ public class ModReaderStyle1ArticleDetailActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModReaderStyle1ArticleDetailActivity.class)
 				.putExtra("sign", "reader").putExtra("extra", extra);
 		Activity page = Robolectric.buildActivity(ModReaderStyle1ArticleDetailActivity.class, intent).setup().get();
-		FromStart2.waitFor(() -> shadowOf((WebView) page.findViewById(R.id.article_detial_content)).getLastLoadedUrl() != null);
+		Ui.waitFor(() -> shadowOf((WebView) page.findViewById(R.id.article_detial_content)).getLastLoadedUrl() != null);
 		return page;
 	}
 }

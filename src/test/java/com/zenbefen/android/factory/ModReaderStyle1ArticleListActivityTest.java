@@ -34,8 +34,8 @@ public class ModReaderStyle1ArticleListActivityTest {
 		ModReaderStyle1MagazineActivityTest.download(magazine);
 		StandInServer.reset();
 		ModReaderStyle1MagazineActivityTest.button(magazine).performClick();
-		ModReaderStyle1ArticleListActivity list = FromStart2.follow(magazine, ModReaderStyle1ArticleListActivity.class);
-		FromStart2.waitFor(() -> Ui.shown(list).contains("专题"));
+		ModReaderStyle1ArticleListActivity list = FromStart2.follow(magazine, ModReaderStyle1ArticleListActivity.class).get();
+		Ui.waitFor(() -> Ui.shown(list).contains("专题"));
 		return list;
 	}
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +40,8 @@ public class ModReaderStyle1FragmentTest {
 	}
 
 	static Activity openReader() {
-		Activity home = FromStart2.open("杂志");
-		FromStart2.waitFor(() -> {
+		Activity home = FromStart2.open("杂志").get();
+		Ui.waitFor(() -> {
 			ListViewLayout list = ViewFinder.ofType(FromStart2.root(home), ListViewLayout.class);
 			return list != null && list.getAdapter().getCount() == 2;
 		});

@@ -41,15 +41,15 @@ public class ModReaderStyle1MagazineActivityTest {
 	static ModReaderStyle1MagazineActivity openMagazine() {
 		Activity home = ModReaderStyle1FragmentTest.openReader();
 		home.findViewById(R.id.item_layout01).performClick();
-		ModReaderStyle1MagazineActivity magazine = FromStart2.follow(home, ModReaderStyle1MagazineActivity.class);
-		FromStart2.waitFor(() -> "点击下载".equals(button(magazine).getText().toString()));
+		ModReaderStyle1MagazineActivity magazine = FromStart2.follow(home, ModReaderStyle1MagazineActivity.class).get();
+		Ui.waitFor(() -> "点击下载".equals(button(magazine).getText().toString()));
 		return magazine;
 	}
 
 	/** The selected issue, downloaded with a tap (and the half second the button takes no second tap). */
 	static void download(Activity magazine) {
 		button(magazine).performClick();
-		FromStart2.waitFor(() -> "点击阅读".equals(button(magazine).getText().toString()));
+		Ui.waitFor(() -> "点击阅读".equals(button(magazine).getText().toString()));
 		Ui.settle(500);
 	}
 
@@ -71,7 +71,7 @@ public class ModReaderStyle1MagazineActivityTest {
 		assertTrue(new File(pictures.get(0).getImgPath()).length() > 0);
 
 		magazine.findViewById(R.id.read_delete_btn).performClick();
-		FromStart2.waitFor(() -> "点击下载".equals(button(magazine).getText().toString()));
+		Ui.waitFor(() -> "点击下载".equals(button(magazine).getText().toString()));
 		assertTrue(fdb.findAllByWhere(ReadArticleListBean.class, "issueId='101'").isEmpty());
 		assertTrue(fdb.findAllByWhere(ReadArticleImageBean.class, "issueId='101'").isEmpty());
 
@@ -85,10 +85,10 @@ public class ModReaderStyle1MagazineActivityTest {
 		ModReaderStyle1MagazineActivity magazine = openMagazine();
 		Gallery issues = magazine.findViewById(R.id.read_gallery);
 		issues.setSelection(1);
-		FromStart2.waitFor(() -> ViewFinder.withText(FromStart2.root(magazine), "城市周刊 2015年第2期") != null
+		Ui.waitFor(() -> ViewFinder.withText(FromStart2.root(magazine), "城市周刊 2015年第2期") != null
 				&& !StandInServer.received("maga_id=1&offset=2").isEmpty());
 		button(magazine).performClick();
-		FromStart2.waitFor(() -> "杂志无数据，不可下载".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> "杂志无数据，不可下载".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("点击下载", button(magazine).getText().toString());
 		assertEquals(2, issues.getAdapter().getCount());
 		assertTrue(FinalDb.create(magazine, BaseSimpleActivity.DB_NAME).findAllByWhere(ReadArticleListBean.class, "issueId='102'").isEmpty());

@@ -156,7 +156,7 @@ public class ModShakeStyle2FragmentTest {
 	}
 
 	private void open() {
-		controller = ModuleFromStart2.open("摇一摇");
+		controller = FromStart2.open("摇一摇");
 		home = controller.get();
 		Ui.waitFor(() -> text(R.id.myscore_used).length() > 0);
 	}

@@ -38,19 +38,19 @@ public class ModSignUpStyle1FragmentTest {
 
 	@Test
 	public void showsTheActivitiesAndTheUsersOwnAfterLoggingIn() {
-		Activity home = FromStart2.open("活动报名");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("春季亲子徒步"));
+		Activity home = FromStart2.open("活动报名").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("春季亲子徒步"));
 		assertTrue(Ui.shown(home).contains("报名中\n报名\n春季亲子徒步\n36人报名\n报名中\n已报名\n社区读书会\n18人报名"));
 		assertEquals("0", StandInServer.received("signup/list").get(0).params.get("offset"));
 
 		ViewFinder.withText(FromStart2.root(home), "我的报名").performClick();
-		LoginActivity login = FromStart2.follow(home, LoginActivity.class);
+		LoginActivity login = FromStart2.follow(home, LoginActivity.class).get();
 		((EditText) login.findViewById(R.id.login_name)).setText("demo");
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
 		login.findViewById(R.id.login_submit).performClick();
-		FromStart2.waitFor(login::isFinishing);
-		ModMySignUpStyle1Activity mine = FromStart2.follow(login, ModMySignUpStyle1Activity.class);
-		FromStart2.waitFor(() -> Ui.shown(mine).contains("社区读书会"));
+		Ui.waitFor(login::isFinishing);
+		ModMySignUpStyle1Activity mine = FromStart2.follow(login, ModMySignUpStyle1Activity.class).get();
+		Ui.waitFor(() -> Ui.shown(mine).contains("社区读书会"));
 		assertFalse(Ui.shown(mine).contains("春季亲子徒步"));
 		assertTrue(Ui.shown(mine).endsWith("我的报名"));
 		assertEquals("token-demo-0001", StandInServer.received("signup/my").get(0).params.get("access_token"));

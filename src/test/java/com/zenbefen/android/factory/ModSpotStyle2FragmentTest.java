@@ -1,16 +1,12 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -32,7 +28,7 @@ public class ModSpotStyle2FragmentTest {
 	public void open() throws IOException {
 		StandInServer.start();
 		StandInServer.reset();
-		home = ModuleFromStart2.open("爆料").get();
+		home = FromStart2.open("爆料").get();
 		Ui.waitFor(() -> Ui.shown(home).contains("东城路口积水严重"));
 	}
 
@@ -64,14 +60,7 @@ public class ModSpotStyle2FragmentTest {
 
 	/** Taps the row of the spot with that title and shows the page it opens. */
 	private Activity openRow(String title, Class<? extends Activity> page) {
-		View row = ViewFinder.withText(home.getWindow().getDecorView(), title);
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		ListView list = (ListView) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(page.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(page, intent).setup().get();
+		FromStart2.tap(home, title);
+		return FromStart2.follow(home, page).get();
 	}
 }

@@ -38,19 +38,19 @@ public class ModTicketStyle1DetailActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), ModTicketStyle1DetailActivity.class)
 						.putExtra("sign", "piaowu").putExtra("extra", extra)).setup();
 		ModTicketStyle1DetailActivity show = page.get();
-		FromStart2.waitFor(() -> Ui.shown(show).contains("东营大剧院"));
+		Ui.waitFor(() -> Ui.shown(show).contains("东营大剧院"));
 
 		show.findViewById(R.id.comment_img).performClick();
 		page.pause();
-		CommentListActivity comments = FromStart2.follow(show, CommentListActivity.class);
-		FromStart2.waitFor(() -> Ui.shown(comments).contains("信息很及时，谢谢。"));
+		CommentListActivity comments = FromStart2.follow(show, CommentListActivity.class).get();
+		Ui.waitFor(() -> Ui.shown(comments).contains("信息很及时，谢谢。"));
 		((EditText) ViewFinder.ofType(root(comments), EditText.class)).setText("演员很棒");
 		ViewFinder.withText(root(comments), "发表").performClick();
-		FromStart2.waitFor(() -> Ui.shown(comments).contains("演员很棒"));
+		Ui.waitFor(() -> Ui.shown(comments).contains("演员很棒"));
 		page.resume();
 
 		TextView count = (TextView) show.findViewById(R.id.comment_list_count);
-		FromStart2.waitFor(count::isShown);
+		Ui.waitFor(count::isShown);
 		assertEquals("3", count.getText().toString());
 	}
 }

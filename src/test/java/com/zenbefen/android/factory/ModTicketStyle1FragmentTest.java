@@ -51,11 +51,11 @@ public class ModTicketStyle1FragmentTest {
 
 	@Test
 	public void opensAShowToCallItsHotlineAndShareIt() {
-		Activity home = FromStart2.open("演出票务");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("吕剧《李二嫂改嫁》"));
+		Activity home = FromStart2.open("演出票务").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("吕剧《李二嫂改嫁》"));
 		FromStart2.tap(home, "儿童剧《小红帽》");
-		Activity show = FromStart2.follow(home, ModTicketStyle1DetailActivity.class);
-		FromStart2.waitFor(() -> Ui.shown(show).contains("文化艺术中心"));
+		Activity show = FromStart2.follow(home, ModTicketStyle1DetailActivity.class).get();
+		Ui.waitFor(() -> Ui.shown(show).contains("文化艺术中心"));
 		assertTrue(Ui.shown(show).contains("2024-06-16 10:00\n文化艺术中心\n东营区西四路618号\n订票热线\n适合3至10岁儿童观看。"));
 
 		FromStart2.tap(show, "订票热线");
@@ -73,10 +73,10 @@ public class ModTicketStyle1FragmentTest {
 	@Test
 	public void moreAsksForTheShowsAfterThoseShown() {
 		Variable.DEFAULT_COUNT = 4;
-		Activity home = FromStart2.open("演出票务");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("相声专场"));
+		Activity home = FromStart2.open("演出票务").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("相声专场"));
 		FromStart2.tap(home, "查看更多");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("吕剧《李二嫂改嫁》"));
+		Ui.waitFor(() -> Ui.shown(home).contains("吕剧《李二嫂改嫁》"));
 		assertEquals("4", StandInServer.received("ticket/list").get(1).params.get("offset"));
 		assertEquals(5, shows(home).getListSize());
 	}
@@ -86,12 +86,12 @@ public class ModTicketStyle1FragmentTest {
 		String url = "http://api.factory.example/ticket/list?format=json&offset=0&count=10";
 		FinalDb fdb = FinalDb.create(RuntimeEnvironment.getApplication(), BaseSimpleActivity.DB_NAME);
 		Util.save(fdb, DBListBean.class, "[{\"id\":\"9\",\"title\":\"上周的演出\"}]", url);
-		Activity home = FromStart2.open("演出票务");
+		Activity home = FromStart2.open("演出票务").get();
 		while (shows(home) == null || shows(home).getListSize() == 0) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		assertEquals("上周的演出", ((ShowBean) shows(home).getItem(0)).getTitle());
-		FromStart2.waitFor(() -> "话剧《雷雨》".equals(((ShowBean) shows(home).getItem(0)).getTitle()));
+		Ui.waitFor(() -> "话剧《雷雨》".equals(((ShowBean) shows(home).getItem(0)).getTitle()));
 		assertEquals(5, shows(home).getListSize());
 		assertTrue(Util.find(fdb, DBListBean.class, url).getData().contains("吕剧《李二嫂改嫁》"));
 	}

@@ -32,13 +32,13 @@ public class ModTransportStyle1FragmentTest {
 	@Test
 	public void findsTheFlightsToAPickedCity() {
 		Activity search = tripType(0);
-		FromStart2.waitFor(() -> "未找到相关城市".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> "未找到相关城市".equals(ShadowToast.getTextOfLatestToast()));
 		form(search).etTermainl.setText("北京");
-		FromStart2.waitFor(() -> form(search).etTermainl.isPopupShowing());
+		Ui.waitFor(() -> form(search).etTermainl.isPopupShowing());
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
 		FromStart2.tap(search, "查询航班");
-		Activity flights = FromStart2.follow(search, AirportDetailActivity.class);
-		FromStart2.waitFor(() -> Ui.shown(flights).contains("CA1564  东营胜利机场 → 北京首都"));
+		Activity flights = FromStart2.follow(search, AirportDetailActivity.class).get();
+		Ui.waitFor(() -> Ui.shown(flights).contains("CA1564  东营胜利机场 → 北京首都"));
 		Map<String, String> query = StandInServer.received("airport/query").get(0).params;
 		assertEquals("DOY PEK", query.get("depart_aircode") + " " + query.get("arrive_aircode"));
 	}
@@ -46,20 +46,20 @@ public class ModTransportStyle1FragmentTest {
 	@Test
 	public void findsTheCoachesFromAStation() {
 		Activity search = tripType(1);
-		FromStart2.waitFor(() -> Ui.shown(search).contains("东营汽车总站"));
+		Ui.waitFor(() -> Ui.shown(search).contains("东营汽车总站"));
 		form(search).etTermainl.setText("济南");
 		FromStart2.tap(search, "查询客运");
-		Activity coaches = FromStart2.follow(search, CoachDetailActivity.class);
-		FromStart2.waitFor(() -> Ui.shown(coaches).contains("14:30  东营汽车总站 → 济南\n票价 ¥78"));
+		Activity coaches = FromStart2.follow(search, CoachDetailActivity.class).get();
+		Ui.waitFor(() -> Ui.shown(coaches).contains("14:30  东营汽车总站 → 济南\n票价 ¥78"));
 	}
 
 	/** The search page of the trip type whose banner is the index-th on the module's page. */
 	private static Activity tripType(int index) {
-		Activity home = FromStart2.open("交通出行");
-		FromStart2.waitFor(() -> home.findViewById(R.id.trip_layout) != null
+		Activity home = FromStart2.open("交通出行").get();
+		Ui.waitFor(() -> home.findViewById(R.id.trip_layout) != null
 				&& ((ViewGroup) home.findViewById(R.id.trip_layout)).getChildCount() == 2);
 		((ViewGroup) home.findViewById(R.id.trip_layout)).getChildAt(index).performClick();
-		return FromStart2.follow(home, TransportActivity.class);
+		return FromStart2.follow(home, TransportActivity.class).get();
 	}
 
 	static TransportBaseFragment form(Activity search) {

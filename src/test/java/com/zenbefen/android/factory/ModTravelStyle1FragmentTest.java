@@ -36,17 +36,17 @@ public class ModTravelStyle1FragmentTest {
 
 	@Test
 	public void opensAnAreaAndASpotOfIt() {
-		Activity home = FromStart2.open("旅游");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("清风湖公园"));
+		Activity home = FromStart2.open("旅游").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("清风湖公园"));
 		FromStart2.tap(home, "黄河口生态旅游区");
-		Activity area = FromStart2.follow(home, ModTravelStyle1Detail1Activity.class);
-		FromStart2.waitFor(() -> Ui.shown(area).contains("湿地广阔"));
+		Activity area = FromStart2.follow(home, ModTravelStyle1Detail1Activity.class).get();
+		Ui.waitFor(() -> Ui.shown(area).contains("湿地广阔"));
 		assertTrue(Ui.shown(area).contains("概况\n景点\n导览\n返回\n黄河口生态旅游区"));
 		FromStart2.tap(area, "景点");
-		FromStart2.waitFor(() -> ViewFinder.withText(root(area), "观鸟台") != null);
+		Ui.waitFor(() -> ViewFinder.withText(root(area), "观鸟台") != null);
 		FromStart2.tap(area, "观鸟台");
-		Activity spot = FromStart2.follow(area, ModTravelStyle1Detail2Activity.class);
-		FromStart2.waitFor(() -> Ui.shown(spot).contains("门票含在景区通票内"));
+		Activity spot = FromStart2.follow(area, ModTravelStyle1Detail2Activity.class).get();
+		Ui.waitFor(() -> Ui.shown(spot).contains("门票含在景区通票内"));
 		assertEquals("121", StandInServer.received("travel/spot_detail").get(0).params.get("id"));
 	}
 
@@ -58,25 +58,25 @@ public class ModTravelStyle1FragmentTest {
 		Activity area = Robolectric.buildActivity(ModTravelStyle1Detail1Activity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ModTravelStyle1Detail1Activity.class)
 						.putExtra("sign", "travel").putExtra("extra", extra)).setup().get();
-		FromStart2.waitFor(() -> Ui.shown(area).contains("湿地广阔"));
+		Ui.waitFor(() -> Ui.shown(area).contains("湿地广阔"));
 		root(area).findViewWithTag(0).performClick();
 		Intent comments = shadowOf(area).getNextStartedActivity();
 		assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("12", comments.getBundleExtra("extra").getString("content_id"));
 
 		FromStart2.tap(area, "导览");
-		FromStart2.waitFor(() -> area.findViewById(R.id.travel_guide_img) != null);
+		Ui.waitFor(() -> area.findViewById(R.id.travel_guide_img) != null);
 		((View) area.findViewById(R.id.travel_guide_img).getParent()).performClick();
-		Activity picture = FromStart2.follow(area, ImageViewerActivity.class);
+		Activity picture = FromStart2.follow(area, ImageViewerActivity.class).get();
 		assertEquals("http://api.factory.example/pic/travel/guide1.png", picture.getIntent().getBundleExtra("extra").getString("url"));
 	}
 
 	@Test
 	public void moreStopsAtTheEndOfTheAreas() {
-		Activity home = FromStart2.open("旅游");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("清风湖公园"));
+		Activity home = FromStart2.open("旅游").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("清风湖公园"));
 		FromStart2.tap(home, "查看更多");
-		FromStart2.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("4", StandInServer.received("travel/area").get(1).params.get("offset"));
 		assertNull(ViewFinder.withText(root(home), "查看更多"));
 	}

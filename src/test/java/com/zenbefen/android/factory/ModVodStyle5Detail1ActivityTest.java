@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.IOException;
 import java.time.Duration;
 
+import standin.StandInServer;
 import standin.Ui;
 
 import static org.junit.Assert.assertEquals;
@@ -30,14 +31,16 @@ public class ModVodStyle5Detail1ActivityTest {
 
 	@Before
 	public void openTheSeries() throws IOException {
-		home = Start2.open("电视剧").get();
-		Start2.until(() -> Ui.shown(home).contains("觉醒年代"));
+		StandInServer.start();
+		StandInServer.reset();
+		home = FromStart2.open("电视剧").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("觉醒年代"));
 	}
 
 	private ActivityController<ModVodStyle5Detail1Activity> open(String series, String title) {
-		Start2.tap(home.getWindow().getDecorView(), series);
-		ActivityController<ModVodStyle5Detail1Activity> detail = Start2.next(home, ModVodStyle5Detail1Activity.class);
-		Start2.until(() -> Ui.shown(detail.get()).contains(title));
+		FromStart2.tap(home, series);
+		ActivityController<ModVodStyle5Detail1Activity> detail = FromStart2.follow(home, ModVodStyle5Detail1Activity.class);
+		Ui.waitFor(() -> Ui.shown(detail.get()).contains(title));
 		return detail;
 	}
 
@@ -50,15 +53,15 @@ public class ModVodStyle5Detail1ActivityTest {
 		ActivityController<ModVodStyle5Detail1Activity> detail = open("觉醒年代", "觉醒年代 第1集");
 		Activity page = detail.get();
 		assertEquals("http://stream.factory.example/vod/310301.mp4", video(page).getVideoURIString());
-		Start2.until(() -> Ui.shown(page).contains("信息很及时，谢谢。"));
+		Ui.waitFor(() -> Ui.shown(page).contains("信息很及时，谢谢。"));
 
-		Start2.tap(page.getWindow().getDecorView(), "更多");
-		Start2.until(() -> !Ui.shown(page).contains("信息很及时，谢谢。") && Ui.shown(page).contains("第2集"));
-		Start2.tap(page.getWindow().getDecorView(), "第2集");
+		FromStart2.tap(page, "更多");
+		Ui.waitFor(() -> !Ui.shown(page).contains("信息很及时，谢谢。") && Ui.shown(page).contains("第2集"));
+		FromStart2.tap(page, "第2集");
 		Intent episode = shadowOf(page).getNextStartedActivity();
 		assertEquals("310302", episode.getBundleExtra("extra").getString("video_id"));
 		detail.newIntent(episode);
-		Start2.until(() -> Ui.shown(page).contains("觉醒年代 第2集"));
+		Ui.waitFor(() -> Ui.shown(page).contains("觉醒年代 第2集"));
 		assertEquals("http://stream.factory.example/vod/310302.mp4", video(page).getVideoURIString());
 
 		ViewFinder.ofType(page.getWindow().getDecorView(), VideoView.class).seekTo(42000);
@@ -72,8 +75,8 @@ public class ModVodStyle5Detail1ActivityTest {
 
 	@Test
 	public void aSingleVideoHasNoEpisodes() {
-		Start2.tap(home.getWindow().getDecorView(), "纪录片");
-		Start2.until(() -> Ui.shown(home).contains("航拍中国"));
+		FromStart2.tap(home, "纪录片");
+		Ui.waitFor(() -> Ui.shown(home).contains("航拍中国"));
 		Activity page = open("航拍中国", "航拍中国").get();
 		assertFalse(Ui.shown(page).contains("航拍中国 航拍中国"));
 		assertFalse(Ui.shown(page).contains("选集"));

@@ -23,19 +23,21 @@ public class ModVodStyle5FragmentTest {
 
 	@Test
 	public void listsAColumnUnderItsBannerAndOpensASeries() throws IOException {
-		Activity home = Start2.open("电视剧").get();
-		Start2.until(() -> Ui.shown(home).contains("觉醒年代"));
+		StandInServer.start();
+		StandInServer.reset();
+		Activity home = FromStart2.open("电视剧").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("觉醒年代"));
 		assertTrue(Ui.shown(home).contains("山海情\n1/2\n觉醒年代\n2024-05-03"));
 		assertFalse(Ui.shown(home).contains("人世间\n2024"));
 		assertTrue(StandInServer.received("vod/list").get(0).url.endsWith("count=10&offset=0&column_id=31"));
 
-		Start2.tap(home.getWindow().getDecorView(), "觉醒年代");
-		assertEquals("3103", Start2.next(home, ModVodStyle5Detail1Activity.class).getIntent().getBundleExtra("extra").getString("id"));
+		FromStart2.tap(home, "觉醒年代");
+		assertEquals("3103", FromStart2.follow(home, ModVodStyle5Detail1Activity.class).getIntent().getBundleExtra("extra").getString("id"));
 		ViewFinder.ofType(home.getWindow().getDecorView(), SliderImageViewItem.class).getImageView().performClick();
-		assertEquals("3101", Start2.next(home, ModVodStyle5Detail1Activity.class).getIntent().getBundleExtra("extra").getString("id"));
+		assertEquals("3101", FromStart2.follow(home, ModVodStyle5Detail1Activity.class).getIntent().getBundleExtra("extra").getString("id"));
 
-		Start2.tap(home.getWindow().getDecorView(), "纪录片");
-		Start2.until(() -> Ui.shown(home).contains("航拍中国"));
+		FromStart2.tap(home, "纪录片");
+		Ui.waitFor(() -> Ui.shown(home).contains("航拍中国"));
 		assertTrue(StandInServer.received("vod/list").get(1).url.endsWith("column_id=32"));
 	}
 }

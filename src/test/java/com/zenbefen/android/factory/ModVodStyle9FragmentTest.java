@@ -22,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
+import standin.StandInServer;
 import standin.Ui;
 
 import static org.junit.Assert.assertEquals;
@@ -37,53 +38,55 @@ public class ModVodStyle9FragmentTest {
 
 	@Before
 	public void openTheModule() throws IOException {
-		main = Start2.open("点播");
+		StandInServer.start();
+		StandInServer.reset();
+		main = FromStart2.open("点播");
 		home = main.get();
-		Start2.until(() -> Ui.shown(home).contains("午夜书场"));
+		Ui.waitFor(() -> Ui.shown(home).contains("午夜书场"));
 	}
 
 	@Test
 	public void playsTheProgrammesOfARecommendedColumn() {
-		Start2.tap(home.getWindow().getDecorView(), "新闻回看");
-		Activity detail = Start2.next(home, ModVodStyle9Detail1Activity.class).get();
-		Start2.until(() -> Ui.shown(detail).contains("4月30日 新闻回看"));
+		FromStart2.tap(home, "新闻回看");
+		Activity detail = FromStart2.follow(home, ModVodStyle9Detail1Activity.class).get();
+		Ui.waitFor(() -> Ui.shown(detail).contains("4月30日 新闻回看"));
 		VideoView video = ViewFinder.ofType(detail.getWindow().getDecorView(), VideoView.class);
 		assertEquals("http://stream.factory.example/vod9/90101.mp4", shadowOf(video).getVideoURIString());
-		Start2.tap(detail.getWindow().getDecorView(), "4月30日 新闻回看");
+		FromStart2.tap(detail, "4月30日 新闻回看");
 		assertEquals("http://stream.factory.example/vod9/90102.mp4", shadowOf(video).getVideoURIString());
 	}
 
 	@Test
 	public void eachColumnOpensItsOwnSubColumns() {
-		Start2.tap(home.getWindow().getDecorView(), "全部栏目");
-		Start2.until(() -> Ui.shown(home).contains("专题"));
-		Start2.tap(home.getWindow().getDecorView(), "电视栏目");
-		Start2.tap(home.getWindow().getDecorView(), "广播栏目");
+		FromStart2.tap(home, "全部栏目");
+		Ui.waitFor(() -> Ui.shown(home).contains("专题"));
+		FromStart2.tap(home, "电视栏目");
+		FromStart2.tap(home, "广播栏目");
 		assertTrue(Ui.shown(home).contains("法治在线\n财经观察\n广播栏目\n评书连播\n相声小品\n专题"));
 
-		Start2.tap(home.getWindow().getDecorView(), "评书连播");
-		Intent sub = Start2.next(home, ModVodStyle9Detail1Activity.class).getIntent();
+		FromStart2.tap(home, "评书连播");
+		Intent sub = FromStart2.follow(home, ModVodStyle9Detail1Activity.class).getIntent();
 		assertEquals("9121", sub.getBundleExtra("extra").getString("id"));
 		assertEquals("1", sub.getBundleExtra("extra").getString("is_audio"));
-		Start2.tap(home.getWindow().getDecorView(), "专题");
-		assertEquals("913", Start2.next(home, ModVodStyle9Detail1Activity.class).getIntent().getBundleExtra("extra").getString("id"));
+		FromStart2.tap(home, "专题");
+		assertEquals("913", FromStart2.follow(home, ModVodStyle9Detail1Activity.class).getIntent().getBundleExtra("extra").getString("id"));
 	}
 
 	@Test
 	public void anAudioColumnPlaysOnAndIsMarkedInTheList() {
-		Start2.tap(home.getWindow().getDecorView(), "午夜书场");
-		ActivityController<ModVodStyle9Detail1Activity> detail = Start2.next(home, ModVodStyle9Detail1Activity.class);
+		FromStart2.tap(home, "午夜书场");
+		ActivityController<ModVodStyle9Detail1Activity> detail = FromStart2.follow(home, ModVodStyle9Detail1Activity.class);
 		assertEquals("1", detail.getIntent().getBundleExtra("extra").getString("is_audio"));
-		Start2.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		Intent audio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("http://stream.factory.example/vod9/90201.mp3", audio.getStringExtra("url"));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, audio).create().startCommand(0, 1);
-		Start2.until(() -> AudioService.playing);
+		Ui.waitFor(() -> AudioService.playing);
 		detail.pause().stop().destroy();
 
 		main.pause().resume();
-		Start2.until(() -> true);
+		Ui.waitFor(() -> true);
 		View row = (View) ViewFinder.withText(home.getWindow().getDecorView(), "午夜书场").getParent().getParent();
 		ImageView mark = (ImageView) row.findViewById(R.id.video_item_mark);
 		assertEquals(R.drawable.vod_icon_headphone_l_playing_2x, shadowOf(mark.getDrawable()).getCreatedFromResId());

@@ -42,8 +42,8 @@ public class CompModuleStyle1Test {
 	@Before
 	public void start() throws Exception {
 		StandInServer.start();
-		home = FromStart2.open("周边");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("加油站"));
+		home = FromStart2.open("周边").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("加油站"));
 	}
 
 	private CompModuleBase place(String sign, List<NewsBean> news) {
@@ -56,7 +56,7 @@ public class CompModuleStyle1Test {
 	@Test
 	public void showsTheModulesNavigatorAndOpensAnEntry() {
 		GridView grid = place("lbs", null).findViewById(R.id.grid_view);
-		FromStart2.waitFor(() -> !shown.isEmpty());
+		Ui.waitFor(() -> !shown.isEmpty());
 		assertEquals(Collections.singletonList(true), shown);
 		assertEquals(4, grid.getNumColumns());
 		assertEquals(4, grid.getAdapter().getCount());
@@ -73,7 +73,7 @@ public class CompModuleStyle1Test {
 		news.setTitle("老街新生");
 		news.setModule_id("reader");
 		GridView grid = place("lbs", Collections.singletonList(news)).findViewById(R.id.grid_view);
-		FromStart2.waitFor(() -> grid.getNumColumns() == 1);
+		Ui.waitFor(() -> grid.getNumColumns() == 1);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
@@ -82,7 +82,7 @@ public class CompModuleStyle1Test {
 
 		shown.clear();
 		place("signup", null);
-		FromStart2.waitFor(() -> !shown.isEmpty());
+		Ui.waitFor(() -> !shown.isEmpty());
 		assertFalse(shown.get(0));
 	}
 }

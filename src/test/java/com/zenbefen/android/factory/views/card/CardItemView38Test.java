@@ -38,17 +38,17 @@ public class CardItemView38Test {
 	@Test
 	public void showsAVideoCardAndOpensWhereItLeads() throws Exception {
 		StandInServer.start();
-		Activity home = FromStart2.open("周边");
-		FromStart2.waitFor(() -> Ui.shown(home).contains("加油站"));
+		Activity home = FromStart2.open("周边").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("加油站"));
 		Map<String, String> lbs = ConfigureUtils.getModuleData("lbs");
 		CardListTypeTwoAdapter cards = new CardListTypeTwoAdapter(home, lbs);
 		DataRequestUtil.getInstance(home).request(ConfigureUtils.getUrl(ConfigureUtils.toMap(lbs.get("api")), "card_list"),
 				response -> cards.appendData(JsonUtil.getJsonList(response, CardItemBean.class)), null);
-		FromStart2.waitFor(() -> cards.getCount() == 2);
+		Ui.waitFor(() -> cards.getCount() == 2);
 		ListViewLayout list = ViewFinder.ofType(FromStart2.root(home), ListViewLayout.class);
 		View card = cards.getView(0, null, list);
 		list.setHeaderView(card);
-		FromStart2.waitFor(() -> Ui.shown(home).contains("老街夜景"));
+		Ui.waitFor(() -> Ui.shown(home).contains("老街夜景"));
 		assertTrue(Ui.texts(card).containsAll(java.util.Arrays.asList("老街夜景", "01:35", "城市频道", "12评论")));
 		card.findViewById(R.id.card_item_layout).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
