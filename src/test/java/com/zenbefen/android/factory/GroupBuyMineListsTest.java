@@ -32,7 +32,8 @@ public class GroupBuyMineListsTest {
 		p.page.getWindow().getDecorView().findViewWithTag(5).performClick();
 		p.login();
 		Ui.waitFor(() -> !StandInServer.received("groupbuy/collect?").isEmpty());
-		p.back().tap("我的").open("我的关注").waitShown("商品(3)");
+		// 编辑 takes effect once the goods' page is in, not with the count alone
+		p.back().tap("我的").open("我的关注").waitShown("商品(3)").waitShown("2D电影单人票");
 		p.tap("编辑").tap("火锅四人套餐").tap("2D电影单人票").tap("删除");
 		Ui.waitFor(() -> p.shown().contains("商品(1)"));
 		List<StandInServer.Received> sent = StandInServer.received("groupbuy/collect?");
