@@ -1,6 +1,7 @@
 package standin;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,9 @@ public class StartScreen {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
+		// Native graphics load on this thread first: loaded first on an image-loading thread they
+		// hung or aborted the JVM now and then.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
 		StandInServer.start();
 		String name = System.getProperty("start", "com.garvavia.dytv.RecommendActivity");
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的 and the screens it opens. Nothing in the program opens MyInfoActivity, so the tests start at it. */
+/** 我的 and the screens it opens. The start reaches it through 爆料 and a login (LoginActivityTest); these tests start at it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
 

@@ -33,7 +33,7 @@ public class AirportFragmentTest {
 		StandInServer.reset();
 		search = Robolectric.buildActivity(TransportActivity.class, new Intent(RuntimeEnvironment.getApplication(), TransportActivity.class)
 				.putExtra("index", "airport").putExtra("name", "航班").putExtra("sign", "transport")).setup().get();
-		Ui.waitFor(() -> "未找到相关城市".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> form(search).tvDeparture.isPopupShowing());
 	}
 
 	@Test

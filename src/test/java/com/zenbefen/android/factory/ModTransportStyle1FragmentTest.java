@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Map;
@@ -32,7 +31,7 @@ public class ModTransportStyle1FragmentTest {
 	@Test
 	public void findsTheFlightsToAPickedCity() {
 		Activity search = tripType(0);
-		Ui.waitFor(() -> "未找到相关城市".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> form(search).tvDeparture.isPopupShowing());
 		form(search).etTermainl.setText("北京");
 		Ui.waitFor(() -> form(search).etTermainl.isPopupShowing());
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
