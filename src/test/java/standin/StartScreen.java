@@ -1,7 +1,7 @@
 package standin;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /**
  * The start command (README): runs the activity named by -Dstart under Robolectric with the
@@ -23,9 +24,11 @@ public class StartScreen {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
-		// Native graphics load on this thread first: loaded first on an image-loading thread they
-		// hung or aborted the JVM now and then.
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
+		// Native graphics and the JNI constants they look up (file descriptors, buffers) load on this
+		// thread first: loaded first on an image-loading thread they hung or aborted the JVM now and then.
+		try (FileInputStream any = new FileInputStream("pom.xml")) {
+			BitmapFactory.decodeFileDescriptor(any.getFD());
+		}
 		StandInServer.start();
 		String name = System.getProperty("start", "com.garvavia.dytv.RecommendActivity");
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
