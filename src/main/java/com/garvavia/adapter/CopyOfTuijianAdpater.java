@@ -43,6 +43,11 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 	private MainJsonBean bean;
 
 	/**
+	 * Whether the preselected row has already been put in the delete list.
+	 */
+	private boolean preselectApplied;
+
+	/**
 	 * A value of 1 means edit (selection) mode. In that mode, rows with a checkbox show it.
 	 */
 	private int biaoshi; // 判断修改状态
@@ -61,6 +66,7 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 
 	public void setPostionts(int postionts) {
 		this.postionts = postionts;
+		this.preselectApplied = false;
 	}
 
 	public CopyOfTuijianAdpater(Context context, List<MainJsonBean> list,
@@ -442,6 +448,7 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 		case TYPE_1:
 			if (bean != null) {
 				holder1.tv_title_1.setText(bean.getName().trim());
+				bindCheckBox(holder1.boxtwo, position);
 				holder1.tv_time_1.setText(bean.getPubtime());
 				holder1.tv_playnum_1.setText(bean.getClickCount() + "");
 				holder1.tv_num_1.setText(bean.getCommnetNum() + "");
@@ -495,6 +502,7 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 		case TYPE_3:
 			if (bean != null) {
 				holder3.tv_title_3.setText(bean.getName().trim());
+				bindCheckBox(holder3.boxone, position);
 				holder3.tv_time_3.setText(bean.getPubtime() + "");
 				holder3.tv_num_3.setText(bean.getCommnetNum() + "");
 				// Gallery items need at least three entries in getAtbeanlist(). With fewer
@@ -550,6 +558,7 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 			holder5.tv_num_1.setText(bean.getCommnetNum() + "");
 			loader.DisplayImage(bean.getNewsPic().trim(), holder5.iv_image_1);
 			holder5.contenttype.setText("投票");
+			bindCheckBox(holder5.boxtwo, position);
 			holder5.iv_comment_1.setImageResource(R.drawable.comment_icon);
 			holder5.iv_comment_1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -582,6 +591,7 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 			holder5.tv_playnum_1.setText(bean.getClickCount() + "");
 			holder5.tv_num_1.setText(bean.getCommnetNum() + "");
 			holder5.contenttype.setText("报名");
+			bindCheckBox(holder5.boxtwo, position);
 			loader.DisplayImage(bean.getNewsPic().trim(), holder5.iv_image_1);
 			holder5.iv_comment_1.setImageResource(R.drawable.comment_icon);
 			holder5.iv_comment_1.setOnClickListener(new View.OnClickListener() {
@@ -614,6 +624,7 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 			holder5.tv_playnum_1.setText(bean.getClickCount() + "");
 			holder5.tv_num_1.setText(bean.getCommnetNum() + "");
 			holder5.contenttype.setText("问卷");
+			bindCheckBox(holder5.boxtwo, position);
 			loader.DisplayImage(bean.getNewsPic().trim(), holder5.iv_image_1);
 			holder5.iv_comment_1.setImageResource(R.drawable.comment_icon);
 			holder5.iv_comment_1.setOnClickListener(new View.OnClickListener() {
@@ -644,6 +655,16 @@ public class CopyOfTuijianAdpater extends BaseAdapter {
 			break;
 		}
 		return convertView;
+	}
+
+	private void bindCheckBox(CheckBox box, int position) {
+		box.setOnCheckedChangeListener(null);
+		if (biaoshi == 1 && position == postionts && !preselectApplied) {
+			preselectApplied = true;
+			if (!jni.getShanchuList().contains(position))
+				jni.getShanchuList().add(position);
+		}
+		box.setChecked(jni.getShanchuList().contains(position));
 	}
 
 	/**
