@@ -51,6 +51,8 @@ public class DemandAdpater extends BaseAdapter {
 		tv_name.setText(bean.getName());
 		if (bean.getNewsPic() != null && !"".equals(bean.getNewsPic())) {
 			loader.DisplayImage(bean.getNewsPic().trim(), iv_demand);
+		} else {
+			iv_demand.setImageDrawable(null);
 		}
 		return view;
 	}
