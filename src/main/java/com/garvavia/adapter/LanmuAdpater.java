@@ -60,12 +60,13 @@ public class LanmuAdpater extends BaseAdapter{
 		ImageView iv_demand=(ImageView) view.findViewById(R.id.iv_demand_item);
 		TextView tv_name=(TextView) view.findViewById(R.id.tv_demand_name);
 		tv_name.setText(list.get(position).getName());
-		// Only the first picture is loaded; an item with no pictures leaves whatever image a
-		// recycled row already showed.
+		// Only the first picture is loaded; an item with no pictures shows no image.
 		if(list.get(position).getNodepics().size()!=0){
 			String path=(String) list.get(position).getNodepics().get(0);
 			tv_name.setText(list.get(position).getName());
 			loader.DisplayImage(path, iv_demand);
+		}else{
+			iv_demand.setImageDrawable(null);
 		}
 		return view;
 	}
