@@ -1,6 +1,7 @@
 package com.garvavia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,9 @@ public class LiveInfoAdapter extends BaseAdapter{
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_live_time);
 			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_live_content);
 			holder.tv_state = (TextView) convertView.findViewById(R.id.tv_live_state);
+			holder.timeColors = holder.tv_time.getTextColors();
+			holder.contentColors = holder.tv_content.getTextColors();
+			holder.stateColors = holder.tv_state.getTextColors();
 			
 			convertView.setTag(holder);
 		}
@@ -85,8 +89,8 @@ public class LiveInfoAdapter extends BaseAdapter{
 			end = StringUtil.strTime2str(endtime);
 			long current = StringUtil.strTime2str(StringUtil.getCurrentTime());
 			
-			// Rows that are not live keep the text colour they already had, so a recycled blue row
-			// can stay blue.
+			// Rows that are not live keep the default text colours restored in resetViewHolder,
+			// so a recycled blue row does not stay blue.
 			if(current >= start && current < end )
 			{
 				holder.tv_state.setText("正在播放");
@@ -102,6 +106,9 @@ public class LiveInfoAdapter extends BaseAdapter{
 		holder.tv_time.setText(null);
 		holder.tv_content.setText(null);
 		holder.tv_state.setText(null);
+		holder.tv_time.setTextColor(holder.timeColors);
+		holder.tv_content.setTextColor(holder.contentColors);
+		holder.tv_state.setTextColor(holder.stateColors);
 	}
 
 	private class ViewHolder
@@ -109,5 +116,8 @@ public class LiveInfoAdapter extends BaseAdapter{
 		private TextView tv_time;
 		private TextView tv_content;
 		private TextView tv_state;
+		private ColorStateList timeColors;
+		private ColorStateList contentColors;
+		private ColorStateList stateColors;
 	}
 }
