@@ -27,12 +27,13 @@ public class TitleAdapter extends PagerAdapter {
 		this.urls=urls;
 		this.context=context;
 		this.loader=new ImageLoader_2(context);
-		// The size is read once, here. Every later page uses this value to wrap its position.
+		// The size is read here and again in setList. Every later page uses this value to wrap its position.
 		this.size=urls.size();
 	}
 	public void setList(List<SubjectBean> list) {
 		if(list!=null){
 			this.urls = list;
+			this.size = list.size();
 			notifyDataSetChanged();
 		}
 	}
