@@ -27,12 +27,13 @@ public class TitleAdapter1 extends PagerAdapter {
 		this.urls=urls;
 		this.context=context;
 		this.loader=new ImageLoader_2(context);
-		// The size is read once here and used for every position % size lookup.
+		// The size is set here and in setList, and used for every position % size lookup.
 		this.size=urls.size();
 	}
 	public void setList(List<ChannelItem> list) {
 		if(list!=null){
 			this.urls = list;
+			this.size = list.size();
 			notifyDataSetChanged();
 		}
 	}
