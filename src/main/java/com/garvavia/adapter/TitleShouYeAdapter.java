@@ -27,12 +27,13 @@ public class TitleShouYeAdapter extends PagerAdapter {
 		this.urls=urls;
 		this.context=context;
 		this.loader=new ImageLoader_2(context);
-		// The size is read once here. All page wrapping uses this value.
+		// The size is read here and again in setList. All page wrapping uses this value.
 		this.size=urls.size();
 	}
 	public void setList(List<MainJsonBean> list) {
 		if(list!=null){
 			this.urls = list;
+			this.size = list.size();
 			notifyDataSetChanged();
 		}
 	}
