@@ -97,13 +97,16 @@ public class TvInfoALAdapter extends BaseAdapter {
 		TextView tv = (TextView) convertView.findViewById(R.id.tv_tv_info);
 		TextView tv_living_content = (TextView) convertView.findViewById(R.id.tv_living_content);
 		TextView tv_time = (TextView) convertView.findViewById(R.id.tv_living_time);
-		// The programme list can be shorter than the channel list; rows beyond its end keep
-		// whatever time and name text they had before.
+		// The programme list can be shorter than the channel list; rows beyond its end show
+		// no time and name text.
 		if (playlist != null && playlist.size() > 0 && playlist.size() > position) {
 			time = playlist.get(position).getStartTime();
 			// Displays the start time in a shortened form built by StringUtil.strDT2HM.
 			tv_time.setText(StringUtil.strDT2HM(time));
 			tv_living_content.setText(playlist.get(position).getName());
+		} else {
+			tv_time.setText("");
+			tv_living_content.setText("");
 		}
 		tv.setText(list.get(position).getName().trim());		
 		iv_mark.setScaleType(ImageView.ScaleType.FIT_XY);
