@@ -82,12 +82,15 @@ public class TvInfoAdapter extends BaseAdapter {
 		TextView tv_live1_content = (TextView) convertView.findViewById(R.id.tv_live1_content);
 		TextView tv_live2_content = (TextView) convertView.findViewById(R.id.tv_live2_content);
 		tv.setText(list.get(position).getName().trim());		
-		// The programme list can be shorter than the channel list; rows beyond its end keep their
-		// previous text because nothing is cleared.
+		// The programme list can be shorter than the channel list; rows beyond its end have their
+		// programme text cleared.
 		if (playlist != null && playlist.size() > 0 && playlist.size() > position) {
 			// Both lines show the same programme name from playlist at this position.
 			tv_live1_content.setText(playlist.get(position).getName());
 			tv_live2_content.setText(playlist.get(position).getName());
+		} else {
+			tv_live1_content.setText("");
+			tv_live2_content.setText("");
 		}
 		iv_mark.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The full picture URL is Configs.ICON_URL, then Configs.addUrl, then the trimmed channel
