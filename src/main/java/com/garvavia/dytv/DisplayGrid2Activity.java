@@ -93,6 +93,7 @@ public class DisplayGrid2Activity extends Activity implements View.OnClickListen
 	private int playTime;
 
 	private int currentPlayPosition = 0;// 当前播放的合集位置
+	private Timer timer;// 进度定时器
 
 	/**
 	 * The order matters: getData fills collectionList before initView hands it to the adapter, and
@@ -133,6 +134,9 @@ public class DisplayGrid2Activity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Picking a grid item replaces playUrl with the raw list entry, and playVideo then
 				// appends a fresh auth query to it.
+				if (mVideo == null) {
+					return;
+				}
 				playUrl = collectionList.get(position);
 				playVideo();
 				if (adapter != null) {
@@ -271,6 +275,10 @@ public class DisplayGrid2Activity extends Activity implements View.OnClickListen
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// Pending hide runnables and progress ticks are dropped so they do not touch views after
 		// the activity is destroyed.
 		mHandler.removeMessages(0);
@@ -359,7 +367,10 @@ public class DisplayGrid2Activity extends Activity implements View.OnClickListen
 				mHandler.removeCallbacks(hideRunnable);
 				mHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(mVideo.getDuration()));
-				Timer timer = new Timer();// 定时器
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();// 定时器
 				// Each tick posts message 1, once per second with no initial delay, so the
 				// progress UI updates on the main thread through mHandler.
 				timer.schedule(new TimerTask() { // 初始化定时器任务
