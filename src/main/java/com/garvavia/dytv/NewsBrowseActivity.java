@@ -39,9 +39,9 @@ public class NewsBrowseActivity extends Activity implements View.OnClickListener
 	private String author = "";
 	private String text = "";
 	private String datetime = "";
-	private List<?> list;
-	private List<?> picList;
-	private List<String> playList;
+	private List<?> list = new ArrayList<String>();
+	private List<?> picList = new ArrayList<String>();
+	private List<String> playList = new ArrayList<String>();
 	private TextView titleTv = null;
 	private TextView timeTv = null;
 	private TextView authorTv = null;
