@@ -44,8 +44,8 @@ public final class DianyingFragment extends Fragment{
 	private Activity context;
 	public DianyingFragment(){};
 	/**
-	 * context is only set by this constructor; with the no-argument one it stays null and the
-	 * ProgressDialog in initView is built with a null context.
+	 * context is only set by this constructor; with the no-argument one it stays null, so the
+	 * ProgressDialog in initView is built from getActivity() instead.
 	 */
 	public DianyingFragment(Context context) {
 		this.context = (Activity) context;
@@ -95,7 +95,7 @@ public final class DianyingFragment extends Fragment{
 
 	// 完成初始化
 	private void initView() {
-		loadingBar = new ProgressDialog(context);
+		loadingBar = new ProgressDialog(getActivity());
 		loadingBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingBar.setMessage("正在加载…");
 		loadingBar.setIndeterminate(false);
