@@ -43,8 +43,7 @@ public final class DongYingZhoukanFragment extends Fragment{
 	private Activity context;
 	public DongYingZhoukanFragment(){};
 	/**
-	 * Only this constructor sets context; after the no-argument one it is null when the
-	 * ProgressDialog is built.
+	 * Only this constructor sets context; after the no-argument one it is null.
 	 */
 	public DongYingZhoukanFragment(Context context) {
 		this.context = (Activity) context;
@@ -93,7 +92,7 @@ public final class DongYingZhoukanFragment extends Fragment{
 	// 完成初始化
 	private void initView() {
 	
-		loadingBar = new ProgressDialog(context);
+		loadingBar = new ProgressDialog(getActivity());
 		loadingBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingBar.setMessage("正在加载…");
 		loadingBar.setIndeterminate(false);
