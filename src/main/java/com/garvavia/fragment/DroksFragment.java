@@ -33,7 +33,14 @@ public final class DroksFragment extends Fragment implements OnClickListener {
 	private Animation myAnimation;
 
 	/**
-	 * Only constructor; context comes from the caller and is used for intents and preferences.
+	 * Used by the system when it restores the fragment; the context is then taken from the host
+	 * activity.
+	 */
+	public DroksFragment() {
+	}
+
+	/**
+	 * Context comes from the caller and is used for intents and preferences.
 	 */
 	public DroksFragment(Context context) {
 		this.context = context;
@@ -54,6 +61,9 @@ public final class DroksFragment extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		// No parent is passed, so layout parameters from the container are not applied to this
 		// view.
+		if (context == null) {
+			context = getActivity();
+		}
 		view = inflater.inflate(R.layout.host, null);
 		initView();
 
