@@ -44,8 +44,7 @@ public final class FangwuzushouFragment extends Fragment{
 	private Activity context;
 	public FangwuzushouFragment(){};
 	/**
-	 * Only this constructor sets context; with the no-argument one it is null when the
-	 * ProgressDialog is built.
+	 * Only this constructor sets context; with the no-argument one it stays null.
 	 */
 	public FangwuzushouFragment(Context context) {
 		this.context = (Activity) context;
@@ -95,7 +94,7 @@ public final class FangwuzushouFragment extends Fragment{
 	}
 	// 完成初始化
 	private void initView() {
-		loadingBar = new ProgressDialog(context);
+		loadingBar = new ProgressDialog(getActivity());
 		loadingBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingBar.setMessage("正在加载…");
 		loadingBar.setIndeterminate(false);
