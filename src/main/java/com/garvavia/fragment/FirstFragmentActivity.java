@@ -294,6 +294,15 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 		TitleManager.getInstance().changeTitle("bg");
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(5);
+		super.onDestroyView();
+	}
+
 	private void findView() {
 
 		linelayoutbar = (LinearLayout) view.findViewById(R.id.linelayoutbar);
