@@ -48,8 +48,8 @@ public final class HangbanFragment extends Fragment{
 	private Activity context;
 	public HangbanFragment(){};
 	/**
-	 * Only this constructor sets context; after the no-argument one it is null when the
-	 * ProgressDialog is built.
+	 * Only this constructor sets context; after the no-argument one it stays null, so the
+	 * ProgressDialog is built from the host activity.
 	 */
 	public HangbanFragment(Context context) {
 		this.context = (Activity) context;
@@ -97,7 +97,7 @@ public final class HangbanFragment extends Fragment{
 	}
 	// 完成初始化
 	private void initView() {
-		loadingBar = new ProgressDialog(context);
+		loadingBar = new ProgressDialog(getActivity());
 		loadingBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingBar.setMessage("正在加载…");
 		loadingBar.setIndeterminate(false);
