@@ -39,6 +39,9 @@ public class JieMuDanFragment extends Fragment implements DateDealLiveBill {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (activity == null && getActivity() instanceof LivePlayChildActivity) {
+			activity = (LivePlayChildActivity) getActivity();
+		}
 		listView = new ListView(getActivity());
 		adapter = new LiveJiemudanAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
