@@ -228,7 +228,7 @@ public class LeftFragment extends Fragment {
 	}
 
 	/**
-	 * Adapter over the filtered menu. Group count is fixed at 7 regardless of list size.
+	 * Adapter over the filtered menu: its first 7 groups, or fewer when the list is shorter.
 	 */
 	class LeftExAdapte extends BaseExpandableListAdapter {
 
@@ -491,9 +491,9 @@ public class LeftFragment extends Fragment {
 
 		@Override
 		public int getGroupCount() {
-			// Fixed at 7 because getGroupView has icons for positions 0 to 6 only. A server list
-			// with fewer than 7 groups makes getGroup and getChildrenCount throw IndexOutOfBounds.
-			return 7;
+			// At most 7 groups, the ones getGroupView has icons for; the server's later groups feed
+			// the home page. A shorter list shows all of its groups.
+			return Math.min(7, listmenu.size());
 		}
 
 		@Override
