@@ -53,8 +53,8 @@ public final class LieCheFragment extends Fragment {
 	}
 
 	/**
-	 * Wrap only an Activity here, since the cast fails for any other Context. The context is used
-	 * for the progress dialog.
+	 * Wrap only an Activity here, since the cast fails for any other Context. The progress dialog
+	 * uses the hosting activity.
 	 */
 	public LieCheFragment(Context context, List<String> list) {
 
@@ -106,9 +106,9 @@ public final class LieCheFragment extends Fragment {
 	 */
 	private void findView() {
 		
-		// The URL is read from index 1, so the list needs at least two entries. A one-element list
-		// throws here, and an empty list leaves url null.
-		if (list.size() > 0) {
+		// The URL is read from index 1, so the list needs at least two entries. A shorter list
+		// leaves url null.
+		if (list.size() > 1) {
 			url = list.get(1);
 		}
 	}
@@ -118,7 +118,7 @@ public final class LieCheFragment extends Fragment {
 	 */
 	private void initView() {
 		
-		loadingBar = new ProgressDialog(context);
+		loadingBar = new ProgressDialog(getActivity());
 		loadingBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingBar.setMessage("正在加载…");
 		loadingBar.setIndeterminate(false);
