@@ -63,6 +63,9 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		mManager = getChildFragmentManager();
 	}
 
@@ -87,7 +90,9 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 	}
 
 	private void initData() {
-		beans = new ArrayList<MovieBean>();
+		if (beans == null) {
+			beans = new ArrayList<MovieBean>();
+		}
 		// Only positions 0 and 1 create a request. Any other value leaves mInteractHttpUntils
 		// null, and the execute call that follows then throws.
 		if (this.position == 0) {
@@ -107,7 +112,9 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
 			case 1039:
-				bar.setVisibility(View.GONE);
+				if (bar != null) {
+					bar.setVisibility(View.GONE);
+				}
 				mAdapter = new MovieAdpater(MovieDetailFragment.this.context,
 						beans);
 				mMovieListView.setAdapter(mAdapter);
