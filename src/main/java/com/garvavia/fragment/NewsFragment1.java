@@ -124,6 +124,7 @@ public final class NewsFragment1 extends Fragment implements DateDealMainJsonInt
 	}
 
 	private void initData() {
+		currpage = 1;
 		InteractHttpUntils_3 httpUntils = new InteractHttpUntils_3(context, this,
 				Configs.NewsStory,newid,1,pageSize,0);
 		httpUntils.execute(new String[] { "" });
@@ -249,6 +250,7 @@ public MainJsonBean setMainJsonBean(List<MainJsonBean> mainbean, int code,
 				mHandler.sendMessage(msg);
 			}
 		} else {
+			currpage--;
 			Message msg = new Message();
 			msg.what = 4;
 			mHandler.sendMessage(msg);
