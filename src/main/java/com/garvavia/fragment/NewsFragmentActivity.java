@@ -114,8 +114,8 @@ public final class NewsFragmentActivity extends Fragment implements
 	};
 
 	/**
-	 * Only this constructor sets context; with the no-argument one, context stays null until set
-	 * elsewhere, so findView and initView rely on it.
+	 * Only this constructor sets context; with the no-argument one, onCreate takes it from the host
+	 * activity, so findView and initView can rely on it.
 	 */
 	public NewsFragmentActivity(Context context) {
 		this.context = (Activity) context;
@@ -130,6 +130,9 @@ public final class NewsFragmentActivity extends Fragment implements
 		super.onCreate(savedInstanceState);
 		newlist = new ArrayList<>();
 		manager = getChildFragmentManager();
+		if (context == null) {
+			context = getActivity();
+		}
 		// Reads the cached channel list first so the tabs can be built in onCreateView before the
 		// network reply arrives.
 		initLocalData();
