@@ -62,12 +62,16 @@ public class PhotoBaseActivity extends Fragment implements PhotoInterFace {
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (null == context) {
+			context = getActivity();
+		}
 		initLocalData();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.specialtop, container, false);
+		adpatered = false;
 		// 以下语句别删除 这一行进入本fragment就会走
 		findView();
 		initView();
@@ -197,8 +201,8 @@ public class PhotoBaseActivity extends Fragment implements PhotoInterFace {
 	}
 
 	/**
-	 * The adapter is created only once, tracked by adpatered. Later calls pass the current list to
-	 * it and notify it of the change. A null list triggers a new fetch and shows the loading bar.
+	 * The adapter is created once per view, tracked by adpatered. Later calls pass the current list
+	 * to it and notify it of the change. A null list triggers a new fetch and shows the loading bar.
 	 */
 	private void initView() {
 		if (null != list) {
