@@ -30,7 +30,7 @@ public final class RadioListFragment extends Fragment implements AdapterView.OnI
 	public RadioListFragment() {
 	}
 	/**
-	 * The context given here is used to inflate rows, so rows need this constructor.
+	 * The context given here is kept by the fragment; rows inflate from their parent's context.
 	 */
 	public RadioListFragment(Context context) {
 		this.context = context;
@@ -117,7 +117,7 @@ public final class RadioListFragment extends Fragment implements AdapterView.OnI
 			// row reuses them and is only refilled with the current item.
 			if (null == convertView) {
 				viewHolder = new ViewHolder();
-				convertView = LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.radiolist_item, parent, false);
 				viewHolder.radioName = (TextView) convertView
 						.findViewById(R.id.radioName);
