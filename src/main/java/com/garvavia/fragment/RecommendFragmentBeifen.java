@@ -104,8 +104,8 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 	}
 
 	/**
-	 * context comes from the constructor, not from onAttach. The no-argument constructor leaves it
-	 * null.
+	 * context comes from the constructor. When the no-argument constructor is used, onCreate takes
+	 * it from the host activity.
 	 */
 	public RecommendFragmentBeifen(Context context, List<String> list) {
 
@@ -127,6 +127,10 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		if (context == null) {
+			context = getActivity();
+		}
 
 		list = new ArrayList<MainJsonBean>();
 		titleList = new ArrayList<MainJsonBean>();
@@ -221,6 +225,18 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 		super.onResume();
 		TitleManager.getInstance().changeTitle("首页");
 		
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (task != null) {
+			task.cancel();
+		}
+		handler.removeMessages(5);
+		super.onDestroyView();
 	}
 
 	private void initView() {
