@@ -26,6 +26,7 @@ import com.garvavia.dytv.R;
 import com.garvavia.dytv.TVShowFragmentActivity;
 import com.garvavia.manager.TitleManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,8 +44,8 @@ public final class ZhiboBaseFragment extends Fragment {
 	}
 
 	/**
-	 * The no-argument constructor leaves context and strlist null, so onCreateView would then fail
-	 * in the adapter or on first tap.
+	 * The no-argument constructor leaves context and strlist null; onCreateView then falls back to
+	 * the host activity and an empty list.
 	 */
 	public ZhiboBaseFragment(Context context, List<LeftProgramBean> list) {
 		super();
@@ -73,6 +74,12 @@ public final class ZhiboBaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.zhibolive, null);
+		if (context == null) {
+			context = getActivity();
+		}
+		if (strlist == null) {
+			strlist = new ArrayList<LeftProgramBean>();
+		}
 		findView();
 		initdata();
 		return view;
