@@ -91,6 +91,9 @@ public final class ZhuantiMainFragment extends Fragment implements
 		titleList = new ArrayList<SubjectBean>();
 		mainlist = new ArrayList<SubjectBean>();
 		getid1=new ArrayList<ChannelItem>();
+		if (context == null) {
+			context = getActivity();
+		}
 		// Local cache is read before the view exists, so the first handler updates can show cached
 		// data before the network replies.
 		initLocalData();
@@ -248,6 +251,9 @@ public final class ZhuantiMainFragment extends Fragment implements
 		// The timer only restarts once the carousel has moved, so a picIndex still at 0 stays
 		// still after a pause.
 		if (picIndex > 0) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			task = new MTask();
 			timer.schedule(task, 1000, INTERNAL);
