@@ -42,12 +42,14 @@ public class SuggestToServer {
 		System.out.println("getUrl"+getUrl);
 		String code = null;
 		if(getUrl != null){
+			HttpURLConnection httpTarget = null;
+			InputStream in = null;
 			try {
 				URL getURL = new URL(getUrl);
-				HttpURLConnection httpTarget=(HttpURLConnection)getURL.openConnection();
+				httpTarget=(HttpURLConnection)getURL.openConnection();
 				httpTarget.setRequestMethod("GET");
 				httpTarget.setDoInput(true);
-				InputStream in = httpTarget.getInputStream();
+				in = httpTarget.getInputStream();
 				StringBuilder stb = new StringBuilder();
 				while(true){
 					int ch = in.read();
@@ -61,6 +63,17 @@ public class SuggestToServer {
 				code = new String((stb.toString()).getBytes("iso8859-1"),"utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if(in != null){
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if(httpTarget != null){
+					httpTarget.disconnect();
+				}
 			}
 		}	
 		// Returns null when the request or the reading fails.
