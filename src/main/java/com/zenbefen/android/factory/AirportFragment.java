@@ -25,6 +25,7 @@ import com.zenbefen.android.util.json.CoreJsonUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -158,6 +159,9 @@ public class AirportFragment extends TransportBaseFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (startStation != null && !TextUtils.equals(s, startStation.city_name)) {
+                startStation = null;
+            }
             if (handler.hasMessages(1)) {
                 handler.removeMessages(1);
             }
@@ -217,8 +221,8 @@ public class AirportFragment extends TransportBaseFragment {
                                 }
                                 JSONArray array = new JSONArray(t);
                                 // citis is shared by both fields and replaced on every lookup. An
-                                // item click indexes the latest result list, matching the adapter
-                                // built in the same call.
+                                // item click uses the list captured with the adapter built in
+                                // the same call.
                                 citis = new ArrayList<>();
                                 Airport c;
                                 String[] cities = new String[array.length()];
@@ -270,6 +274,8 @@ public class AirportFragment extends TransportBaseFragment {
             showToast("未找到相关城市", 0);
             return;
         }
+        final List<Airport> shown = citis;
+        final List<String> names = Arrays.asList(cities);
         switch (what) {
             case 0:
                 etTermainl.setAdapter(new ArrayAdapter<String>(mContext,
@@ -281,7 +287,7 @@ public class AirportFragment extends TransportBaseFragment {
                             public void onItemClick(AdapterView<?> parent,
                                                     View view, int position, long id) {
                                 isdstItemSelect = true;
-                                endStation = citis.get(position);
+                                endStation = shown.get(names.indexOf(parent.getItemAtPosition(position)));
                             }
                         });
                 // showDropDown needs a live window. The finishing check and the catch stop it from
@@ -302,7 +308,7 @@ public class AirportFragment extends TransportBaseFragment {
                             public void onItemClick(AdapterView<?> parent,
                                                     View view, int position, long id) {
                                 isdptItemSelect = true;
-                                startStation = citis.get(position);
+                                startStation = shown.get(names.indexOf(parent.getItemAtPosition(position)));
                             }
                         });
                 try {
