@@ -92,15 +92,15 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
      */
     private void backOperater() {
         if (isDelete) {
-            String all_listString = "";
+            String all_listString = " ";
             if (addressList != null && addressList.size() > 0) {
                 for (GroupBuyAddressBean b : addressList) {
-                    // The ids are joined with spaces and matched by substring, so an id that
-                    // appears inside a longer id still counts as present.
+                    // The ids are joined with spaces and matched with spaces on both sides, so
+                    // only a whole id counts as present.
                     all_listString += b.getId() + " ";
                 }
             }
-            if (addressbean != null && !all_listString.contains(addressbean.getId())) {
+            if (addressbean != null && !all_listString.contains(" " + addressbean.getId() + " ")) {
                 if (addressList != null && addressList.size() > 0) {
                     for (GroupBuyAddressBean b : addressList) {
                         // The loop stops at the first default address; until it finds one it keeps
@@ -114,6 +114,8 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
                         }
                     }
 
+                } else {
+                    addressbean = null;
                 }
                 // The saved address is blanked because the stored one may be the address that was
                 // deleted.
