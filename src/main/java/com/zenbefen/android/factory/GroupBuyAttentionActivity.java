@@ -222,7 +222,9 @@ public class GroupBuyAttentionActivity extends BaseSimpleActivity implements Dat
 						// The loaded flag is reset before reloading, so a failed reload leaves the
 						// tab to be fetched again on the next selection.
 						dataIsInView.set(0, false);
-						onLoadMore((ListViewLayout) views.get(0), true);
+						if (currentIndex == 0) {
+							onLoadMore((ListViewLayout) views.get(0), true);
+						}
 						
 						// The pending list is cleared only after a valid response, so a failed
 						// request leaves those ids in the list. They will be sent again with the
@@ -268,7 +270,9 @@ public class GroupBuyAttentionActivity extends BaseSimpleActivity implements Dat
 						}
 						
 							dataIsInView.set(1, false);
-							onLoadMore((ListViewLayout) views.get(1), true);
+							if (currentIndex == 1) {
+								onLoadMore((ListViewLayout) views.get(1), true);
+							}
 							getCountDataFromNet();
 						
 					}
