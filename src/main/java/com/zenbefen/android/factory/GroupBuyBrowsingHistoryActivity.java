@@ -79,9 +79,9 @@ public class GroupBuyBrowsingHistoryActivity extends BaseSimpleActivity {
                         // The delete runs only when the last load found rows, so confirming on an
                         // empty list does nothing.
                         if (list != null && list.size() > 0) {
-                            // A null where clause deletes every GoodsBean row, not only history
-                            // rows for this sign.
-                            fdb.deleteByWhere(GoodsBean.class, null);
+                            // The where clause limits the delete to history rows for this sign,
+                            // matching the rows that initData loads.
+                            fdb.deleteByWhere(GoodsBean.class, "sign='" + sign + "' and ishistory='1'");
                             initData();
                         }
                     }
