@@ -45,11 +45,21 @@ public class GroupBuySearchHistoryFragment extends BaseSimpleFragment {
     private GroupBuySearchMianFragment mSearchFragment;
 
     /**
-     * The host fragment comes in through the constructor, so a version of this fragment rebuilt by
-     * the system without it would have a null mSearchFragment.
+     * The host fragment comes in through the constructor. A version of this fragment rebuilt by
+     * the system uses the no-argument constructor and looks the host up from its parent fragment.
      */
+    public GroupBuySearchHistoryFragment() {
+    }
+
     public GroupBuySearchHistoryFragment(GroupBuySearchMianFragment searchFragment) {
         mSearchFragment = searchFragment;
+    }
+
+    private GroupBuySearchMianFragment getSearchFragment() {
+        if (mSearchFragment == null && getParentFragment() instanceof GroupBuySearchMianFragment) {
+            mSearchFragment = (GroupBuySearchMianFragment) getParentFragment();
+        }
+        return mSearchFragment;
     }
     @Override
     protected View getContentView(LayoutInflater inflater) {
@@ -95,7 +105,7 @@ public class GroupBuySearchHistoryFragment extends BaseSimpleFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions match hotList because the grid data is built from hotList in the same
                 // order.
-                mSearchFragment.goSearchList(hotList.get(position).getTitle());
+                getSearchFragment().goSearchList(hotList.get(position).getTitle());
             }
         });
     }
@@ -147,7 +157,7 @@ public class GroupBuySearchHistoryFragment extends BaseSimpleFragment {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mSearchFragment.goSearchList(bean.getKeyword());
+                        getSearchFragment().goSearchList(bean.getKeyword());
                     }
                 });
             } else {
