@@ -144,8 +144,10 @@ public class HospitalBookingConfirmationActivity extends BaseSimpleActivity {
 							&& ModHospitalStyle1Fragment.activity_list.size() > 0) {
 						for (int i = 0; i < ModHospitalStyle1Fragment.activity_list
 								.size(); i++) {
-							ModHospitalStyle1Fragment.activity_list.get(i)
-									.finish();
+							if (ModHospitalStyle1Fragment.activity_list.get(i) != HospitalBookingConfirmationActivity.this) {
+								ModHospitalStyle1Fragment.activity_list.get(i)
+										.finish();
+							}
 						}
 					}
 				}
@@ -344,6 +346,7 @@ public class HospitalBookingConfirmationActivity extends BaseSimpleActivity {
 		url = url + "&patient_id=" + patient_id + "&hospital_id="
 				+ hospital_id + "&department_id=" + department_id + "&doctor_id=" + doctor_id
 				+ "&schedule_id=" + schedule_id + "&access_token=" + Variable.SETTING_USER_TOKEN;
+		reservations_comfirm_btn.setEnabled(false);
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String json_data) {
