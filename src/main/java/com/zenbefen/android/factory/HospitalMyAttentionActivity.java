@@ -276,11 +276,12 @@ public class HospitalMyAttentionActivity extends BaseSimpleActivity{
 			}
 			
 			HospitalDoctorBean bean = list.get(position);
-			// Recycled rows keep their previous image when no picture URL is set; only the
-			// background is set to the default avatar.
+			// When no picture URL is set, the previous image is cleared and the background is
+			// set to the default avatar.
 			if(!Util.isEmpty(bean.getIndex_pic())){
 				ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean.getIndex_pic(), holder.img, Util.toDip(60.0F),Util.toDip(60.0F));
 			}else {
+				holder.img.setImageDrawable(null);
 				holder.img.setBackgroundResource(R.drawable.hospital_doctor_avatar_2x);
 			}
 			
