@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -90,8 +91,25 @@ public class ModGroupBuyStyle1FlashFragment extends BaseSimpleFragment implement
     private int selectParPos = -1;
     private int btnColor;
 
+    public ModGroupBuyStyle1FlashFragment() {
+    }
+
     public ModGroupBuyStyle1FlashFragment(int index) {
         this.index = index;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("flash_fragment_index", index);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flash_fragment_index", index);
     }
 
     @Override
