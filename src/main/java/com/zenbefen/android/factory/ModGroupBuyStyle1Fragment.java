@@ -28,6 +28,7 @@ public class ModGroupBuyStyle1Fragment extends BaseFragment {
     private final Fragment[] pages = new Fragment[TITLES.length];
     private final TextView[] tabs = new TextView[TITLES.length];
     private FrameLayout frame;
+    private int frameId;
     private int current = -1;
 
     @Override
@@ -36,7 +37,13 @@ public class ModGroupBuyStyle1Fragment extends BaseFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(0, 0, 0, Util.toDip(getArguments().getInt(Constants.MENU_HEIGHT)));
         frame = new FrameLayout(mContext);
-        frame.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            frameId = savedInstanceState.getInt("frame_id");
+        }
+        if (frameId == 0) {
+            frameId = View.generateViewId();
+        }
+        frame.setId(frameId);
         root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(mContext);
         bar.setBackgroundColor(0xffffffff);
@@ -61,7 +68,22 @@ public class ModGroupBuyStyle1Fragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        select(0);
+        int index = 0;
+        if (savedInstanceState != null) {
+            for (int i = 0; i < pages.length; i++) {
+                pages[i] = getChildFragmentManager().findFragmentByTag("page" + i);
+            }
+            index = Math.max(0, savedInstanceState.getInt("current", 0));
+            current = -1;
+        }
+        select(index);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("frame_id", frameId);
+        outState.putInt("current", current);
     }
 
     private void select(int index) {
@@ -78,7 +100,7 @@ public class ModGroupBuyStyle1Fragment extends BaseFragment {
             Bundle args = new Bundle(getArguments());
             args.putString("id", "0");
             pages[index].setArguments(args);
-            ft.add(frame.getId(), pages[index]);
+            ft.add(frame.getId(), pages[index], "page" + index);
         } else {
             ft.show(pages[index]);
         }
