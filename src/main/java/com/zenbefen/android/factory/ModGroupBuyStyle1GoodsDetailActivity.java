@@ -290,7 +290,9 @@ public class ModGroupBuyStyle1GoodsDetailActivity extends BaseSimpleActivity {
                     // The fetch time is stamped on the bean right away. setDataToView then saves
                     // or updates the history row with its own time.
                     goodsbean = JsonUtil.getJsonBean(response, GoodsBean.class);
-                    goodsbean.setSavetime(String.valueOf(System.currentTimeMillis()));
+                    if (goodsbean != null) {
+                        goodsbean.setSavetime(String.valueOf(System.currentTimeMillis()));
+                    }
                     setDataToView();
                 } else {
                     showLoadingFailureContainer(false, groupbuy_detail_goods_rootview);
