@@ -121,6 +121,12 @@ public class ModGroupBuyStyle1MineFragment extends BaseSimpleFragment {
         } else {
             Util.setVisibility(login_layout, View.GONE);
             Util.setVisibility(groupbuy_user_layout, View.VISIBLE);
+            if (!Util.isEmpty(Variable.SETTING_USER_NAME)) {
+                groupbuy_user_name.setText(Variable.SETTING_USER_NAME);
+            }
+            if (!Util.isEmpty(Variable.SETTING_USER_AVATAR)) {
+                ImageLoaderUtil.loadingImg(mContext, Variable.SETTING_USER_AVATAR, groupbuy_user_photo, R.drawable.info_user_avatar_right, Util.toDip(56), Util.toDip(56));
+            }
             getDataFromNet();
         }
     }
@@ -141,8 +147,8 @@ public class ModGroupBuyStyle1MineFragment extends BaseSimpleFragment {
         Util.setCompoundDrawables(groupbuy_mine_obligation, Util.toDip(27), Util.toDip(27), 1);
         Util.setCompoundDrawables(groupbuy_mine_workable, Util.toDip(27), Util.toDip(27), 1);
         Util.setCompoundDrawables(groupbuy_mine_toreview, Util.toDip(27), Util.toDip(27), 1);
-        // Name and avatar are read only here, when the view is first built, so a later change to
-        // the stored user name or avatar is not shown until the view is inflated again.
+        // Name and avatar are set here when the view is first built, and read again in onResume
+        // whenever a user token is present.
         if (!Util.isEmpty(Variable.SETTING_USER_NAME)) {
             groupbuy_user_name.setText(Variable.SETTING_USER_NAME);
         }
