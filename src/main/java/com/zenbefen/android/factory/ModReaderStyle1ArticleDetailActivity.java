@@ -231,6 +231,9 @@ public class ModReaderStyle1ArticleDetailActivity extends BaseSimpleActivity{
 		List<ReadArticleDetailBean> list = fdb.findAllByWhere(ReadArticleDetailBean.class, "dataId="
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(id_2))
 				+ " and issueId=" + DatabaseUtils.sqlEscapeString(String.valueOf(issue_id)));
+		if (list == null || list.isEmpty()) {
+			return;
+		}
 		bean = list.get(0);
 		setTitle(bean.getTitle());
 		if (bean.getSortName()!=null && !"null".equals(bean.getSortName())) {
