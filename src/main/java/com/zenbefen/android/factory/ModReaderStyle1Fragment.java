@@ -121,13 +121,12 @@ public class ModReaderStyle1Fragment extends BaseSimpleFragment implements DataL
 				try {
 					readItems = ReaderJsonUtil.getReadBooklList(list.getData(),
 							fdb);
+					// If parsing the cache throws, nothing is appended.
+					adapter.clearData();
+					adapter.appendData(readItems);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If parsing the cache throws, readItems keeps its previous value and that is
-				// appended instead.
-				adapter.clearData();
-				adapter.appendData(readItems);
 			}
 		}
 
@@ -362,7 +361,7 @@ public class ModReaderStyle1Fragment extends BaseSimpleFragment implements DataL
 								holder.mLabel02.setVisibility(View.GONE);
 							}
 
-							
+							holder.mLayout02.setVisibility(View.VISIBLE);
 							if (position == items.size() / 3) {
 								// Hidden cells use INVISIBLE, not GONE, so the filled cells keep
 								// their column widths.
