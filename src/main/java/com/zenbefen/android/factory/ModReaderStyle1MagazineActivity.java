@@ -177,15 +177,17 @@ public class ModReaderStyle1MagazineActivity extends BaseSimpleActivity {
                         // The article download and the cover save start together. The cover thread
                         // writes its path into the issue row.
                         new DownloadTask().execute(issueId);
+                        final String coverUrl = cover_url;
+                        final String coverIssueId = issueId;
                         future = ThreadPoolUtil.executeCachedThread(new Runnable() {
                             @Override
                             public void run() {
                                 ReadMagazineBean bean = new ReadMagazineBean();
                                 // The saved cover is sized at 39% of screen width by 29% of screen
                                 // height.
-                                bean.setPicPath(saveImage(cover_url, (int) (Variable.WIDTH * 0.39), (int) (Variable.HEIGHT * 0.29)));
+                                bean.setPicPath(saveImage(coverUrl, (int) (Variable.WIDTH * 0.39), (int) (Variable.HEIGHT * 0.29)));
                                 if (fdb != null) {
-                                    fdb.update(bean, "dataId=" + sqlLiteral(issueId));
+                                    fdb.update(bean, "dataId=" + sqlLiteral(coverIssueId));
                                 }
                             }
                         });
@@ -246,8 +248,8 @@ public class ModReaderStyle1MagazineActivity extends BaseSimpleActivity {
                     path = photo.getAbsolutePath();
                 }
             }
-            // Opening the stream truncates any existing file before the request is made.
-            fos = new FileOutputStream(photo);
+            // The stream is opened only after an HTTP 200, so a failed request leaves any existing
+            // file as it was.
             URL url = new URL(img_url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(60000);
@@ -257,6 +259,7 @@ public class ModReaderStyle1MagazineActivity extends BaseSimpleActivity {
             // an empty string, and any exception is swallowed the same way.
             if (code == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
+                fos = new FileOutputStream(photo);
                 byte[] buffer = new byte[2048];
                 int len;
                 while ((len = is.read(buffer)) != -1) {
