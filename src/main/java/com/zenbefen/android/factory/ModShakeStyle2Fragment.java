@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -829,6 +830,20 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 			mCloseIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					soundPool.stop(soundId_show_score);
+					dismissDialog();
+					running = true;
+					if(isStarted(startFlag)){
+						int iscore = ConvertUtils.toInt(score);
+						if(iscore > 0){
+							startScroll(ConvertUtils.toInt(score));
+						}
+					}
+				}
+			});
+			mResultDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					soundPool.stop(soundId_show_score);
 					dismissDialog();
 					running = true;
