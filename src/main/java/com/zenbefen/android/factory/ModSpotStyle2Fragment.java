@@ -35,6 +35,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
 	private FrameLayout page_layout;
 	private ArrayList<TabData> titles = new ArrayList<>();
 	private SoptStyle2DataList dataList;
+	private SpotStyle2ListViewLayout singleListLayout;
 
 	public boolean dataIsInView = false;
 
@@ -103,7 +104,11 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
 		if (datas != null && datas.size() == 1) {
 			id = datas.get(0).getId();
 		}
+		if (singleListLayout != null) {
+			page_layout.removeView(singleListLayout);
+		}
 		SpotStyle2ListViewLayout spotStyle2ListViewLayout = new SpotStyle2ListViewLayout(mContext, sign, fdb, id, 0);
+		singleListLayout = spotStyle2ListViewLayout;
 		spotStyle2ListViewLayout.setView(mRequestLayout, main_layout);
 		// Index 0 puts the list beneath views added later to page_layout.
 		page_layout.addView(spotStyle2ListViewLayout, 0);
@@ -149,11 +154,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
 
 	@Override
 	public void goBack() {
-		// Back is passed on only when the tab list reports no left view; otherwise, or before the
-		// tabs exist, it is swallowed.
-		if (dataList != null && dataList.isNonLeftView()) {
-			super.goBack();
-		}
+		super.goBack();
 	}
 
 	private void setListener() {
