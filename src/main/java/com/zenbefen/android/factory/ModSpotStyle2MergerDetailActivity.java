@@ -30,8 +30,8 @@ public class ModSpotStyle2MergerDetailActivity extends BaseActivity implements H
     
     protected void onNewIntent( Intent intent ) {
         super.onNewIntent( intent );
-        // Reads getIntent(), which onNewIntent does not update unless setIntent is called, so the
-        // bundle reused here may be the launch one.
+        // Reads getIntent(), which is updated here with setIntent so the new bundle is used.
+        setIntent( intent );
         getModuleDate();
     }
     
@@ -104,9 +104,9 @@ public class ModSpotStyle2MergerDetailActivity extends BaseActivity implements H
     {
         if ( bundle != null )
         {
-            // One fragment instance is reused; it is given new arguments and replaced into the
-            // content area.
-            if ( mFragment == null )
+            // A fragment not yet added is reused; otherwise a new one is given the arguments and
+            // replaced into the content area.
+            if ( mFragment == null || mFragment.isAdded() )
             {
                 mFragment = new ModSpotStyle2DetailFragment();
             }
