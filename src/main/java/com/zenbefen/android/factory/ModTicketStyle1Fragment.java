@@ -141,6 +141,7 @@ public class ModTicketStyle1Fragment extends BaseSimpleFragment implements DataL
             @Override
             public void errorResponse(String error) {
                 ValidateHelper.showFailureError(mActivity, error);
+                listViewLayout.showFailure();
             }
         });
     }
