@@ -197,7 +197,7 @@ public class ModTravelStyle1Detail1Activity extends BaseSimpleActivity implement
 				listViewLayout.getListView().setDividerHeight(Util.toDip(10));
 
 				views.add(listViewLayout);
-				dataIsInView.add(i, false);// 当前是否已添加数据
+				dataIsInView.add(false);// 当前是否已添加数据
 			} else if (TextUtils.equals("景点", tag_list.get(i).getName())) {
 				// The comment menu only opens once a 景点 tag has set this id, the content of its comments.
 				comment_id = tag_list.get(i).getId();// 右上角的评论id
@@ -211,7 +211,7 @@ public class ModTravelStyle1Detail1Activity extends BaseSimpleActivity implement
 				listViewLayout.getListView().setDividerHeight(Util.toDip(10));
 
 				views.add(listViewLayout);
-				dataIsInView.add(i, false);// 当前是否已添加数据
+				dataIsInView.add(false);// 当前是否已添加数据
 			} else if (TextUtils.equals("导览", tag_list.get(i).getName())) {
 				ListViewLayout listViewLayout = new ListViewLayout(mContext, null, Util.toDip(25), Util.toDip(10));
 				listViewLayout.setListLoadCall(this);
@@ -223,7 +223,7 @@ public class ModTravelStyle1Detail1Activity extends BaseSimpleActivity implement
 				listViewLayout.getListView().setDividerHeight(Util.toDip(10));
 
 				views.add(listViewLayout);
-				dataIsInView.add(i, false);// 当前是否已添加数据
+				dataIsInView.add(false);// 当前是否已添加数据
 			}
 		}
 
