@@ -169,7 +169,11 @@ public class ModVodStyle5Detail1Activity extends BaseSimpleActivity implements V
     }
 
     private void getNewData() {
-        column_id = bundle.getString("id");
+        String new_column_id = bundle.getString("id");
+        if (!TextUtils.equals(column_id, new_column_id)) {
+            programList = null;
+        }
+        column_id = new_column_id;
         video_id = bundle.getString("video_id");//视频id
         if (!TextUtils.isEmpty(column_id)) {
             if (Vod2Util.is_tvplay) {
@@ -332,7 +336,7 @@ public class ModVodStyle5Detail1Activity extends BaseSimpleActivity implements V
 
     @SuppressLint("NewApi")
     private void setDataToView() {
-        if (!TextUtils.isEmpty(video_id)) {
+        if (!TextUtils.isEmpty(video_id) && programList != null) {
             for (Vod2DetailBean bean : programList) {
                 if (TextUtils.equals(video_id, bean.getId())) {
                     cur_bean = bean;
