@@ -37,6 +37,7 @@ import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.DataConvertUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoadListener, ModuleBackEvent {
@@ -51,6 +52,8 @@ public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoad
     int offset = 0;
     private ArrayList<NewsBean> headerItems = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
+    private HashMap<DataListView, Integer> slideCounts = new HashMap<>();
+    private int lastPageSize = 0;
 
     public String getTagIds() {
         StringBuilder builder = new StringBuilder();
@@ -122,9 +125,11 @@ public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoad
         String params = "";
         DataListAdapter adapter = xListLayout.getAdapter();
         if (!isRefresh) {
-            // Offset is the number of items already in the adapter, so a page of DEFAULT_COUNT
-            // items is appended after them; a refresh always starts again from 0.
-            offset = adapter.getSize();
+            // Offset is the number of items already in the adapter plus the slide items taken out
+            // of the first page, so a page of DEFAULT_COUNT items is appended after them; a refresh
+            // always starts again from 0.
+            Integer slides = slideCounts.get(xListLayout);
+            offset = adapter.getSize() + (slides != null ? slides : 0);
         } else {
             offset = 0;
         }
@@ -181,7 +186,7 @@ public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoad
                         }
                         // A page shorter than DEFAULT_COUNT is taken as the last one, so
                         // pull-to-load-more is switched off.
-                        xListLayout.setPullLoadEnable(newItems.size() >= Variable.DEFAULT_COUNT);
+                        xListLayout.setPullLoadEnable(lastPageSize >= Variable.DEFAULT_COUNT);
                     } catch (Exception e) {
                     } finally {
                         // Runs even when validation returns early or parsing throws, so onStart
@@ -203,6 +208,7 @@ public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoad
     private ArrayList<NewsBean> getListItems(final DataListView xListLayout, boolean isRefresh, String response) {
         // Uses the offset field set in onLoadMore, so it must be assigned before this is called.
         ArrayList<NewsBean> newItems = NewsJsonUtil.getNewsBeanList(fdb, response, offset);
+        lastPageSize = newItems.size();
         // The slider header is rebuilt only on a refresh that returned items; pages loaded later
         // never change it, and an empty refresh leaves the previous header in place.
         if (isRefresh && newItems.size() > 0) {
@@ -214,6 +220,7 @@ public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoad
                     titles.add(newItems.get(i).getTitle());
                 }
             }
+            slideCounts.put(xListLayout, headerItems.size());
             if (headerItems.size() == 0) {
                 Util.setVisibility(xListLayout.getHeaderView(), View.GONE);
             } else {
