@@ -144,8 +144,8 @@ public class LiveTypeTwoAdapter extends DataListAdapter {
 			viewHolder.layout.setLayoutParams(layout_params);
 			viewHolder.layout.setBackgroundColor(contentBgColor);
 			viewHolder.live_list_item_right_gif.setShowDimension(Util.toDip(48f), Util.toDip(48f));
-			// The gif's params are kept in a field and later applied to the right image of
-			// whichever row is bound, so every row shares one params object.
+			// The gif's params are kept in a field; each bound row replaces them with its own
+			// right image params before sizing.
 			imageParams = (RelativeLayout.LayoutParams) viewHolder.live_list_item_right_gif.getLayoutParams();
 			convertView.setTag(viewHolder);
 		} else {
@@ -159,6 +159,7 @@ public class LiveTypeTwoAdapter extends DataListAdapter {
 			Util.setVisibility(viewHolder.live_list_item_right_gif, View.GONE);
 			Util.setVisibility(viewHolder.live_list_item_right_image, View.VISIBLE);
 			audio_only = bean.getAudio_only();
+			imageParams = (RelativeLayout.LayoutParams) viewHolder.live_list_item_right_image.getLayoutParams();
 			if (TextUtils.equals(audio_only, "1")) {// 1-音频
 				// The animated gif shows only on the last tapped audio row while AudioService
 				// reports playback; otherwise the static 48 dip icon is shown.
