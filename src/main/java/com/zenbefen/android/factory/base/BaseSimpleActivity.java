@@ -231,7 +231,10 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return gestureDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+        if (gestureDetector.onTouchEvent(ev)) {
+            ev.setAction(MotionEvent.ACTION_CANCEL);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
