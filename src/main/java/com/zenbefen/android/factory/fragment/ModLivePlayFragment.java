@@ -436,8 +436,10 @@ public class ModLivePlayFragment extends BaseSimpleFragment implements VideoPlay
         if (statisticsBean != null) {
             CloudStatisticsUtil.sendLiveContent(mContext, statisticsBean, String.valueOf(CloudEvent.click));
             // The executor returned here is released in onStatisticsDisConnAction. If this runs
-            // twice without a disconnect in between, the earlier executor is no longer referenced
-            // by this field.
+            // twice without a disconnect in between, the earlier executor is released here first.
+            if (mScheduledExecutorService != null) {
+                ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+            }
             mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, statisticsBean);
         }
     }
