@@ -13,7 +13,7 @@ public class ConvertUtils {
 
     public static int toInt(Object value, int defaultValue) {
         try {
-            return (int) Float.parseFloat(String.valueOf(value).trim());
+            return (int) Double.parseDouble(String.valueOf(value).trim());
         } catch (NumberFormatException e) {
             return defaultValue;
         }
