@@ -61,6 +61,8 @@ public class FirstLeftProgramGridView extends BaseAdapter {
 		if (bean.getNewsPic() != null) {
 			loader.DisplayImage(bean.getNewsPic().trim(),
 					(ImageView) convertView.findViewById(R.id.iv_program_pic));
+		} else {
+			((ImageView) convertView.findViewById(R.id.iv_program_pic)).setImageDrawable(null);
 		}
 		return convertView;
 	}
