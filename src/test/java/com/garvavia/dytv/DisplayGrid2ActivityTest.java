@@ -1,7 +1,9 @@
 package com.garvavia.dytv;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,6 +25,7 @@ import java.util.regex.Pattern;
 import standin.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,16 @@ public class DisplayGrid2ActivityTest {
 		assertEquals(3, episodes.getAdapter().getCount());
 		episodes.performItemClick(null, 2, 2);
 		assertTrue(path(), path().startsWith(VOD + "3.mp4?auth="));
+	}
+
+	@Test
+	public void offlineEpisodeTapPlaysNothing() {
+		ConnectivityManager network = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		player = Robolectric.buildActivity(DisplayGrid2Activity.class, player.getIntent()).setup().get();
+		assertEquals("网络异常，暂时不能播放", ShadowToast.getTextOfLatestToast());
+		((GridView) player.findViewById(R.id.gridViewCollections)).performItemClick(null, 1, 1);
+		assertNull(path());
 	}
 
 	@Test
