@@ -19,6 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.garvavia.adapter.TitleShouYeAdapter;
+import com.garvavia.app.Configs;
 import com.garvavia.bean.MainJsonBean;
 import com.garvavia.dytv.DemandBaseFragmentActivity;
 import com.garvavia.dytv.DisplayGrid2Activity;
@@ -31,6 +33,7 @@ import com.garvavia.dytv.ShowDtailOfNewsTujiActivity;
 import com.garvavia.dytv.ShowDtailOfNewsVideoActiviy;
 import com.garvavia.dytv.XinWenFragmentActivity;
 import com.garvavia.dytv.YingshiDemandActivity;
+import com.garvavia.network.Parse;
 import com.garvavia.videoplaysave.ShowDetailVideoMainActivity;
 
 import org.junit.After;
@@ -140,6 +143,17 @@ public class FirstFragmentActivityTest {
 			Ui.settle(50);
 		}
 		assertEquals("图集：春日油田", text(R.id.title));
+	}
+
+	@Test
+	public void slideshowTakesAShorterList() {
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		Ui.waitFor(() -> pager.getAdapter() != null);
+		List<MainJsonBean> first = Parse.getMainJson(Configs.getFilePath(Configs.IndexPic)).subList(0, 1);
+		((TitleShouYeAdapter) pager.getAdapter()).setList(first);
+		pager.setCurrentItem(7);
+		Ui.settle(50);
+		assertEquals(7, pager.getCurrentItem());
 	}
 
 	@Test
