@@ -54,6 +54,9 @@ public class NewWebActivity extends Fragment {
 	private boolean flagxian = true;
 
 
+	public NewWebActivity() {
+	}
+
 	public NewWebActivity(Context context, String urls) {
 		super();
 		if (urls != null) {
