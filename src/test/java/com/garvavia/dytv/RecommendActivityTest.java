@@ -64,6 +64,11 @@ public class RecommendActivityTest {
 		assertFalse(shown.toString(), shown.contains("手游"));
 	}
 
+	@Test
+	public void menuShowsItsFirstSevenGroupsOnly() {
+		assertEquals(7, menu.getExpandableListAdapter().getGroupCount());
+	}
+
 	private RadioGroup group() {
 		return (RadioGroup) activity.findViewById(R.id.rg_main);
 	}
