@@ -10,7 +10,9 @@ import com.garvavia.app.JNApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -67,6 +69,19 @@ public class RecommendActivityTest {
 	@Test
 	public void menuShowsItsFirstSevenGroupsOnly() {
 		assertEquals(7, menu.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void tabsSurviveTheSystemRecreatingTheScreen() {
+		ActivityController<RecommendActivity> screen = Robolectric.buildActivity(RecommendActivity.class).setup();
+		for (int index : new int[] { 1, 2, 6, 9, 10, 11, 16, 23, 25 }) {
+			RecommendActivity home = screen.get();
+			FromStart.waitForHome(home);
+			((RadioGroup) home.findViewById(R.id.rg_main)).getChildAt(index).performClick();
+			Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("tab" + index) != null);
+			screen.recreate();
+		}
+		FromStart.waitForHome(screen.get());
 	}
 
 	private RadioGroup group() {
