@@ -71,6 +71,22 @@ public class NewsFragmentActivityTest {
 		Ui.waitFor(() -> NewsTab.rows(activity, 0) == 25);
 	}
 
+	@Test
+	public void loadMoreThatFailsAsksTheSamePageAgain() {
+		ListView list = NewsTab.list(activity, 0);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			loadMore(list);
+			Ui.waitFor(() -> "服务器有点懒，请稍后试试吧".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		loadMore(list);
+		Ui.waitFor(() -> NewsTab.rows(activity, 0) == 25);
+		assertEquals(1, StandInServer.received(PAGE + "2&pageSize=20").size());
+	}
+
 	/** The footer row: a tap loads more. */
 	private void loadMore(ListView list) {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
