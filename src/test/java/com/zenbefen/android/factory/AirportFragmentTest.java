@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -43,6 +44,17 @@ public class AirportFragmentTest {
 		FromStart2.tap(search, "查询航班");
 		assertEquals("请选择终点站", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCityPickedFromTheNarrowedSuggestionsIsTheOneSearched() {
+		form(search).etTermainl.setText("上海");
+		Ui.waitFor(() -> form(search).etTermainl.getAdapter() != null && form(search).etTermainl.getAdapter().getCount() == 2);
+		form(search).etTermainl.setText("上海浦");
+		Ui.waitFor(() -> "未找到相关城市".equals(ShadowToast.getTextOfLatestToast()) && form(search).etTermainl.getAdapter().getCount() == 1);
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+		FromStart2.tap(search, "查询航班");
+		assertEquals("PVG", shadowOf(search).getNextStartedActivity().getBundleExtra("extra").getString("arrive_aircode"));
 	}
 
 	@Test
