@@ -48,6 +48,19 @@ public class GroupBuyMineListsTest {
 	}
 
 	@Test
+	public void clearingTheHistoryKeepsAnotherModulesRows() throws IOException {
+		FinalDb fdb = FinalDb.create(RuntimeEnvironment.getApplication(), BaseSimpleActivity.DB_NAME);
+		GoodsBean other = new GoodsBean();
+		other.setId("7,groupbuy2");
+		other.setSign("groupbuy2");
+		other.setIshistory("1");
+		fdb.save(other);
+		GroupBuyPages p = GroupBuyPages.start().open("火锅四人套餐").waitShown("4人欢聚，含锅底和8道菜品").back();
+		p.tap("我的").open("浏览记录").waitShown("火锅四人套餐").tap("清空").ok().waitShown("暂无浏览记录");
+		assertEquals(1, fdb.findAllByWhere(GoodsBean.class, "sign='groupbuy2'").size());
+	}
+
+	@Test
 	public void theHistoryKeepsTheLastTwentyGoods() throws IOException {
 		FinalDb fdb = FinalDb.create(RuntimeEnvironment.getApplication(), BaseSimpleActivity.DB_NAME);
 		for (int i = 0; i < 20; i++) {
