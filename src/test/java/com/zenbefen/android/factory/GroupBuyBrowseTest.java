@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.app.Activity;
 import android.os.Environment;
 
 import com.zenbefen.android.factory.modgroupbuystyle1.R;
@@ -62,6 +63,14 @@ public class GroupBuyBrowseTest {
 		assertFalse(p.shown().contains("川味火锅"));
 		p.tap("返回").waitShown("清空搜索记录");
 		assertTrue(p.shown().contains("搜索历史\n大闸蟹"));
+	}
+
+	@Test
+	public void theSearchRebuiltByTheSystemStillFinds() {
+		p.tap("搜索商家、商品");
+		Activity search = FromStart2.follow(p.page, GroupBuySearchActivity.class).recreate().get();
+		FromStart2.tap(search, "大闸蟹");
+		Ui.waitFor(() -> Ui.shown(search).contains("黄河口海鲜商行"));
 	}
 
 	@Test
