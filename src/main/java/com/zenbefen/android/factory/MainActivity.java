@@ -34,6 +34,9 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements HomeEvent {
 
+    private static final String STATE_PAGES_ID = "pagesId";
+    private static final String STATE_SHOWN = "shown";
+
     private final List<String> menuSigns = new ArrayList<String>();
     private final List<String> moreSigns = new ArrayList<String>();
     private final List<TextView> menuViews = new ArrayList<TextView>();
@@ -45,7 +48,8 @@ public class MainActivity extends BaseActivity implements HomeEvent {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pages = new FrameLayout(this);
-        pages.setId(View.generateViewId());
+        pages.setId(savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_PAGES_ID, View.generateViewId()) : View.generateViewId());
         String sign = getIntent().getStringExtra("sign");
         if (sign != null) {
             setContentView(pages);
@@ -80,8 +84,17 @@ public class MainActivity extends BaseActivity implements HomeEvent {
                 Util.toDip(menuHeight()), Gravity.BOTTOM));
         setContentView(root);
         if (!menuViews.isEmpty()) {
-            select(0);
+            String last = savedInstanceState != null ? savedInstanceState.getString(STATE_SHOWN) : null;
+            shown = last != null ? getSupportFragmentManager().findFragmentByTag(last) : null;
+            select(shown != null ? menuSigns.indexOf(last) : 0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_PAGES_ID, pages.getId());
+        outState.putString(STATE_SHOWN, shown != null ? shown.getTag() : null);
     }
 
     private static int menuHeight() {
