@@ -25,13 +25,31 @@ public class GroupBuySearchMianFragment extends BaseSimpleFragment {
     private EditText searchText;
     private FrameLayout frame;
     private ModGroupBuyStyle1FlashFragment listFragment;
+    private int frameId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            frameId = savedInstanceState.getInt("frame_id");
+        }
+    }
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
         frame = new FrameLayout(mContext);
-        frame.setId(View.generateViewId());
+        if (frameId == 0) {
+            frameId = View.generateViewId();
+        }
+        frame.setId(frameId);
         showHistory();
         return frame;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("frame_id", frameId);
     }
 
     @Override
