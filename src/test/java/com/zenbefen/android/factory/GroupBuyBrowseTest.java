@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory;
 
-import android.app.Activity;
 import android.os.Environment;
 
 import com.zenbefen.android.factory.modgroupbuystyle1.R;
@@ -67,10 +66,12 @@ public class GroupBuyBrowseTest {
 
 	@Test
 	public void theSearchRebuiltByTheSystemStillFinds() {
-		p.tap("搜索商家、商品");
-		Activity search = FromStart2.follow(p.page, GroupBuySearchActivity.class).recreate().get();
-		FromStart2.tap(search, "大闸蟹");
-		Ui.waitFor(() -> Ui.shown(search).contains("黄河口海鲜商行"));
+		p.open("搜索商家、商品").rebuilt().tap("大闸蟹").waitShown("黄河口海鲜商行");
+	}
+
+	@Test
+	public void theSellersRebuiltByTheSystemStillShow() {
+		p.tap("商家").waitShown("黄河口海鲜商行").rebuilt().waitShown("黄河口海鲜商行");
 	}
 
 	@Test

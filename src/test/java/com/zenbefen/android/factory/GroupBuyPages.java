@@ -114,6 +114,13 @@ public final class GroupBuyPages {
 		return this;
 	}
 
+	/** The page as the system makes it again, from its saved state (as after a rotation). */
+	public GroupBuyPages rebuilt() {
+		shown = shown.recreate();
+		page = shown.get();
+		return this;
+	}
+
 	/** Leaves the page by its back button. */
 	public GroupBuyPages back() {
 		tap("返回");
