@@ -183,6 +183,7 @@ public class ModReaderStyle1Fragment extends BaseSimpleFragment implements DataL
 			@Override
 			public void errorResponse(String errorMsg) {
 				ValidateHelper.showFailureError(mActivity, errorMsg);
+				listViewLayout.showFailure();
 			}
 		});
 
