@@ -200,6 +200,7 @@ public class ModTravelStyle1Fragment extends BaseSimpleFragment implements DataL
             @Override
             public void errorResponse(String error) {
                 ValidateHelper.showFailureError(mActivity,error);
+                listViewLayout.showFailure();
             }
         });
     }
