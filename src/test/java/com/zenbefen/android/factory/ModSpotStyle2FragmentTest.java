@@ -58,6 +58,12 @@ public class ModSpotStyle2FragmentTest {
 		assertEquals("http://live.factory.example/spot/301/index.m3u8", shadowOf(video).getVideoURIString());
 	}
 
+	@Test
+	public void backLeavesTheTabbedSpotPage() {
+		FromStart2.tap(home, "返回");
+		assertTrue(home.isFinishing());
+	}
+
 	/** Taps the row of the spot with that title and shows the page it opens. */
 	private Activity openRow(String title, Class<? extends Activity> page) {
 		FromStart2.tap(home, title);
