@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -79,6 +80,16 @@ public class GroupBuyBrowseTest {
 		p.open("全部分类").open("海鲜").waitShown("黄河口海鲜商行");
 		assertEquals("12", lastParam("groupbuy/business_list", "fid"));
 		assertFalse(p.shown().contains("川味火锅"));
+	}
+
+	@Test
+	public void aCategorysSellersStayOnceWhenThePageIsMadeAgain() {
+		p.open("全部分类").tap("海鲜");
+		ActivityController<ModGroupBuyStyle1ModuleListActivity> list = FromStart2.follow(p.page, ModGroupBuyStyle1ModuleListActivity.class);
+		Ui.waitFor(() -> Ui.shown(list.get()).contains("黄河口海鲜商行"));
+		list.recreate();
+		Ui.waitFor(() -> Ui.shown(list.get()).contains("黄河口海鲜商行"));
+		assertEquals(1, list.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
