@@ -95,6 +95,18 @@ public class ModReaderStyle1ArticleDetailActivityTest {
 		assertEquals("1", shadowOf(last).getNextStartedActivity().getBundleExtra("extra").getString("id"));
 	}
 
+	@Test
+	public void anArticleNotDownloadedOpensAnEmptyPage() {
+		Bundle extra = new Bundle();
+		extra.putString("id", "7");
+		extra.putString("issue_id", "9");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModReaderStyle1ArticleDetailActivity.class)
+				.putExtra("sign", "reader").putExtra("extra", extra);
+		Activity page = Robolectric.buildActivity(ModReaderStyle1ArticleDetailActivity.class, intent).setup().get();
+		Ui.waitFor(() -> true);
+		assertNull(shadowOf((WebView) page.findViewById(R.id.article_detial_content)).getLastLoadedUrl());
+	}
+
 	private static void save(FinalDb fdb, String id, String pre, String next) {
 		ReadArticleDetailBean article = new ReadArticleDetailBean();
 		article.setDataId(id);
