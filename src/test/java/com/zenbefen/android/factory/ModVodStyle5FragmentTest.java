@@ -2,8 +2,10 @@ package com.zenbefen.android.factory;
 
 import android.app.Activity;
 
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,5 +41,22 @@ public class ModVodStyle5FragmentTest {
 		FromStart2.tap(home, "纪录片");
 		Ui.waitFor(() -> Ui.shown(home).contains("航拍中国"));
 		assertTrue(StandInServer.received("vod/list").get(1).url.endsWith("column_id=32"));
+	}
+
+	@After
+	public void pageSize() {
+		Variable.DEFAULT_COUNT = 10;
+	}
+
+	@Test
+	public void aFirstPageOfSlidesStillLoadsTheNextPage() throws IOException {
+		StandInServer.start();
+		StandInServer.reset();
+		Variable.DEFAULT_COUNT = 2;
+		Activity home = FromStart2.open("电视剧").get();
+		Ui.waitFor(() -> Ui.shown(home).contains("山海情\n1/2"));
+		FromStart2.tap(home, "查看更多");
+		Ui.waitFor(() -> Ui.shown(home).contains("觉醒年代"));
+		assertEquals("2", StandInServer.received("vod/list").get(1).params.get("offset"));
 	}
 }
