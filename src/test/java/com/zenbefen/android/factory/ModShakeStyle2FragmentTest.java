@@ -155,6 +155,16 @@ public class ModShakeStyle2FragmentTest {
 		Ui.waitFor(() -> "110".equals(credits()));
 	}
 
+	/** Back on a win closes it as its close button does: the wheels add the scores, and a shake answers again. */
+	@Test
+	public void backOnAWinAddsItsScoresAndShakingGoesOn() {
+		Dialog result = shakeOn(R.id.channel_child, 1, "公共频道");
+		result.cancel();
+		Ui.waitFor(() -> "110".equals(credits()));
+		shake();
+		Ui.waitFor(() -> ShadowDialog.getLatestDialog() != result && ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private void open() {
 		controller = FromStart2.open("摇一摇");
 		home = controller.get();
