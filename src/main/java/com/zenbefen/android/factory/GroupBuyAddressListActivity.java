@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.GroupbuyAddressListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
@@ -78,7 +79,7 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case HogeActionBar.BACK:
                 backOperater();
                 break;
             default:

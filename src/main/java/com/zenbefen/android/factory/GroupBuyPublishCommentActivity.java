@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.GridPicAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.constants.GroupBuyApi;
@@ -135,9 +136,9 @@ public class GroupBuyPublishCommentActivity extends BaseSimpleActivity {
 		super.onMenuClick(mid, v);
 		Util.hideSoftInput(getCurrentFocus());
 		switch (mid) {
-			// -2 is the back menu id here; shared photo picks are cleared before leaving so they
+			// BACK is the back menu id here; shared photo picks are cleared before leaving so they
 			// do not carry over into the next comment.
-			case -2:
+			case HogeActionBar.BACK:
 				recycleBitmapList();
 				goBackFI_SR();
 				break;

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.HospitalBean;
 import com.zenbefen.android.factory.modhospitalstyle1.R;
@@ -109,8 +110,8 @@ public class HospitalEditPatientCardActivity extends BaseSimpleActivity {
 	@Override
 	public void onMenuClick(int mid, View view) {
 		switch (mid) {
-		// -2 is the back action; it just closes the screen.
-		case -2:// 返回
+		// BACK is the back action; it just closes the screen.
+		case HogeActionBar.BACK:// 返回
 			finish();
 			break;
 		case MENU_COMMENTS:

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.HospitalPatientCardBean;
 import com.zenbefen.android.factory.modhospitalstyle1.R;
@@ -136,8 +137,8 @@ public class HospitalEidtPatientActivity extends BaseSimpleActivity {
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		// -2 is handled here as the back action and closes the screen without saving.
-		case -2:
+		// BACK is handled here as the back action and closes the screen without saving.
+		case HogeActionBar.BACK:
 			finish();
 			break;
 		// The confirm button adds when there is no id and updates otherwise; both validate through

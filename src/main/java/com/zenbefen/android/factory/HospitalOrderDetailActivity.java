@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.modhospitalstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -96,9 +97,9 @@ public class HospitalOrderDetailActivity extends BaseSimpleActivity {
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		// -2 is handled as back and closes the screen, and MENU_COMMENTS opens the booking rules
+		// BACK is handled as back and closes the screen, and MENU_COMMENTS opens the booking rules
 		// page.
-		case -2:
+		case HogeActionBar.BACK:
 			finish();
 			break;
 		case MENU_COMMENTS:

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.ReadArticleDetailBean;
@@ -80,7 +81,7 @@ public class ModReaderStyle1ArticleDetailActivity extends BaseSimpleActivity{
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		case -2:
+		case HogeActionBar.BACK:
 			finish();
 			break;
 		}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -82,9 +83,9 @@ public class ModTravelStyle1Detail1Activity extends BaseSimpleActivity implement
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		// -2 is the id handled here as the back button; 0 is the comment menu added in
+		// BACK is the id handled here as the back button; 0 is the comment menu added in
 		// initColumnBar.
-		case -2:
+		case HogeActionBar.BACK:
 			finish();
 			break;
 		case 0:
