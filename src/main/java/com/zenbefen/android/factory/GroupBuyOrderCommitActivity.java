@@ -487,9 +487,9 @@ public class GroupBuyOrderCommitActivity extends BaseSimpleActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1 from request 1001 opens the order detail for the returned order number and
-		// closes this page.
-		if (requestCode == 1001) {
+		// Result code 1 from the payment request opens the order detail for the returned order
+		// number and closes this page.
+		if (requestCode == Go2Util.PAY_REQUEST) {
 			switch (resultCode) {
 			case 1:
 				GroupBuyApi.goOrderDetail(mContext, sign, "1",

@@ -481,9 +481,9 @@ public class GroupBuyOrderCommitTypeTwoActivity  extends BaseSimpleActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1001 is handled as the payment result; result code 1 opens the order detail for the
+		// PAY_REQUEST is handled as the payment result; result code 1 opens the order detail for the
 		// returned ORDER_NUMBER and closes this screen.
-		if(requestCode== 1001){
+		if(requestCode== Go2Util.PAY_REQUEST){
 			switch (resultCode) {
 				case 1:
 					GroupBuyApi.goOrderDetail(mContext, sign, "2", data.getStringExtra("ORDER_NUMBER"));
