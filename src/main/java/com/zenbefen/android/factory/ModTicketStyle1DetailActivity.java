@@ -270,9 +270,9 @@ public class ModTicketStyle1DetailActivity extends BaseSimpleActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					// Only message 2000 with a positive count reveals the badge; a zero count
+					// Only COMMENT_COUNT with a positive count reveals the badge; a zero count
 					// leaves its previous state.
-					if (msg.what == 2000) {
+					if (msg.what == CommentCountProcessor.COMMENT_COUNT) {
 						if (msg.arg1 > 0) {
 							TextView commentCount = (TextView) findViewById(R.id.comment_list_count);
 							commentCount.setVisibility(View.VISIBLE);
