@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.garvavia.adapter.MovieAdpater;
+import com.garvavia.app.Configs;
 import com.garvavia.bean.MovieBean;
 import com.garvavia.core.opensorce.mylistview.XListView;
 import com.garvavia.dytv.MovieDetailActivity;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Movie list page. The request and the handler share the code 1039, and position chooses which
- * list is fetched.
+ * Movie list page. The request and the handler share the code Configs.MOVIE, and position
+ * chooses which list is fetched.
  */
 public class MovieDetailFragment extends Fragment implements OnMovieListener {
 	private List<MovieBean> beans;
@@ -97,10 +98,10 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 		// null, and the execute call that follows then throws.
 		if (this.position == 0) {
 			mInteractHttpUntils = new InteractHttpUntils_3(this.context, this,
-					currentpage+"", this.position, 1039);
+					currentpage+"", this.position, Configs.MOVIE);
 		} else if (this.position == 1) {
 			mInteractHttpUntils = new InteractHttpUntils_3(this.context, this,
-					currentpage+"", this.position, 1039);
+					currentpage+"", this.position, Configs.MOVIE);
 		}
 		mInteractHttpUntils.execute();
 	}
@@ -111,7 +112,7 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 		public void dispatchMessage(android.os.Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 1039:
+			case Configs.MOVIE:
 				if (bar != null) {
 					bar.setVisibility(View.GONE);
 				}
@@ -162,9 +163,9 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 	@Override
 	public void movieDetail(List<MovieBean> beans, int position) {
 		switch (position) {
-		case 1039:
+		case Configs.MOVIE:
 			this.beans = beans;
-			mHandler.sendEmptyMessage(1039);
+			mHandler.sendEmptyMessage(Configs.MOVIE);
 			break;
 		default:
 			break;
