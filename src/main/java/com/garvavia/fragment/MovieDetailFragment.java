@@ -161,8 +161,8 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 	};
 
 	@Override
-	public void movieDetail(List<MovieBean> beans, int position) {
-		switch (position) {
+	public void movieDetail(List<MovieBean> beans, int code) {
+		switch (code) {
 		case Configs.MOVIE:
 			this.beans = beans;
 			mHandler.sendEmptyMessage(Configs.MOVIE);
