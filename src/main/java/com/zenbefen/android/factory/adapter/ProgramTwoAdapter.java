@@ -96,9 +96,9 @@ public class ProgramTwoAdapter extends ProgramBaseAdapter {
 
     public static boolean isRZH(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
-        String formatCountry = locale.getLanguage();
+        String language = locale.getLanguage();
         // Matches a language code ending in "bo", for example a locale whose getLanguage() returns
         // "bo".
-        return formatCountry.endsWith("bo");
+        return language.endsWith("bo");
     }
 }
