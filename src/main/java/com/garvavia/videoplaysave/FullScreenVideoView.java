@@ -656,7 +656,7 @@ public class FullScreenVideoView extends VideoView implements
 		View contentview = null;
 		Activity activity = (Activity) context;
 		final float scale = activity.getResources().getDisplayMetrics().density;
-		int flasx = (int) (100 * scale);
+		int margin = (int) (100 * scale);
 		contentview = LayoutInflater.from(context).inflate(
 				R.layout.playgriddefinition, null);
 		TextView biaoqing = (TextView) contentview
@@ -671,7 +671,7 @@ public class FullScreenVideoView extends VideoView implements
 		if (popupWindowOrDefinition == null) {
 			if (flag) {
 				popupWindowOrDefinition = new PopupWindow(contentview,
-						screenHeight / 4, screenWidth - flasx);
+						screenHeight / 4, screenWidth - margin);
 			} else {
 				popupWindowOrDefinition = new PopupWindow(contentview, 500,
 						screenHeight - 100);
@@ -704,7 +704,7 @@ public class FullScreenVideoView extends VideoView implements
 		View contentview = null;
 		Activity activity = (Activity) context;
 		final float scale = activity.getResources().getDisplayMetrics().density;
-		int flasx = (int) (100 * scale);
+		int margin = (int) (100 * scale);
 		contentview = LayoutInflater.from(context).inflate(R.layout.playlist,
 				null);
 		// Like the definition popup, it is created once; a new content view and list adapter are
@@ -712,7 +712,7 @@ public class FullScreenVideoView extends VideoView implements
 		if (popupWindowOrDefini == null) {
 			if (flag) {
 				popupWindowOrDefini = new PopupWindow(contentview, 500,
-						screenWidth - flasx);
+						screenWidth - margin);
 			} else {
 				popupWindowOrDefini = new PopupWindow(contentview, 500,
 						screenHeight - 100);
