@@ -364,8 +364,8 @@ public class TuijianAdpater extends BaseAdapter {
 	 */
 	private ImageView getImageHW(ImageView imageview) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int borwdp = DensityUtil.dip2px(context, 20);
-		int imgWidth = dm.widthPixels - borwdp;
+		int margin = DensityUtil.dip2px(context, 20);
+		int imgWidth = dm.widthPixels - margin;
 		int imgHeight = (int) (imgWidth * 0.75f);
 		// This changes the existing LayoutParams in place, so the view must already have them,
 		// which happens once it is inflated into the row.
