@@ -71,7 +71,7 @@ public class CommentListActivityTest {
 			}
 		};
 		EventUtil.getInstance().register(listener);
-		((EditText) ViewFinder.ofType(page.getWindow().getDecorView(), EditText.class)).setText("写得好");
+		ViewFinder.ofType(page.getWindow().getDecorView(), EditText.class).setText("写得好");
 		ViewFinder.withText(page.getWindow().getDecorView(), "发表").performClick();
 		Ui.waitFor(() -> Ui.shown(page).contains("demo"));
 		EventUtil.getInstance().unregister(listener);

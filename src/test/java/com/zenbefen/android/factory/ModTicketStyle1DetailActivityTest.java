@@ -44,7 +44,7 @@ public class ModTicketStyle1DetailActivityTest {
 		page.pause();
 		CommentListActivity comments = FromStart2.follow(show, CommentListActivity.class).get();
 		Ui.waitFor(() -> Ui.shown(comments).contains("信息很及时，谢谢。"));
-		((EditText) ViewFinder.ofType(root(comments), EditText.class)).setText("演员很棒");
+		ViewFinder.ofType(root(comments), EditText.class).setText("演员很棒");
 		ViewFinder.withText(root(comments), "发表").performClick();
 		// the comment in the list, the field emptied: the server holds it before the count is asked again
 		Ui.waitFor(() -> Ui.shown(comments).contains("演员很棒") && ViewFinder.ofType(root(comments), EditText.class).length() == 0);
