@@ -54,8 +54,7 @@ public class HospitalPatientActivityTest {
 	@Test
 	public void aPatientIsAddedEditedAndDeleted() {
 		root(patients.get()).findViewWithTag(5).performClick();
-		ActivityController<HospitalEidtPatientActivity> add = follow(patients.get(), HospitalEidtPatientActivity.class);
-		Activity form = add.get();
+		Activity form = follow(patients.get(), HospitalEidtPatientActivity.class).get();
 		text(form, R.id.patient_edit_name, "王芳");
 		form.findViewById(R.id.patient_edit_sex).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -102,8 +101,7 @@ public class HospitalPatientActivityTest {
 		Activity add = follow(patient.get(), HospitalEditPatientCardActivity.class).get();
 		add.findViewById(R.id.patient_edit_hospital).performClick();
 		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog hospitals = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(hospitals).clickOnItem(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		text(add, R.id.patient_edit_card, "B20001");
 		root(add).findViewWithTag(4).performClick();
 		Ui.waitFor(add::isFinishing);
