@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ModLivePlayActivityTest {
 
 	private static final String[] WEEK = {"星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-	private Activity play;
+	private ModLivePlayActivity play;
 
 	@Before
 	public void openTheNewsChannel() throws IOException {
@@ -53,7 +53,7 @@ public class ModLivePlayActivityTest {
 
 	/** The channel's programme page. */
 	private View programmes(String channel) {
-		Fragment player = ((android.support.v4.app.FragmentActivity) play).getSupportFragmentManager().getFragments().get(0);
+		Fragment player = play.getSupportFragmentManager().getFragments().get(0);
 		List<Fragment> pages = player.getChildFragmentManager().getFragments();
 		for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages) {
 			if (f != null && channel.equals(((LiveChannelBean) f.getArguments().getSerializable("channel_bean")).getId())) {
