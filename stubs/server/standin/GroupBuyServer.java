@@ -22,8 +22,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 final class GroupBuyServer {
@@ -280,8 +278,7 @@ final class GroupBuyServer {
 	private static String page(JSONArray items, Map<String, String> p) {
 		int from = p.get("offset") == null ? 0 : Integer.parseInt(p.get("offset"));
 		int count = p.get("count") == null ? 10 : Integer.parseInt(p.get("count"));
-		List<Object> page = new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + count, items.size())));
-		return JSON.toJSONString(page);
+		return JSON.toJSONString(items.subList(Math.min(from, items.size()), Math.min(from + count, items.size())));
 	}
 
 	private static boolean all(String id) {
