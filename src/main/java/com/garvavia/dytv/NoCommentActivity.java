@@ -76,7 +76,7 @@ public class NoCommentActivity extends Activity implements All_CommentInterface 
 	}
 
 	private void loadComments() {
-		new InteractHttpUntils_3(this, (All_CommentInterface) this, newsId, Configs.Comment).execute();
+		new InteractHttpUntils_3(this, this, newsId, Configs.Comment).execute();
 	}
 
 	// 发表评论：用户名取登录时存的，没有就是匿名用户
