@@ -72,7 +72,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		isFirst = sp.getBoolean("isFirst", false);
 		// The application context is kept for inflating grid cells and starting activities, so
 		// those intents are not tied to this activity instance.
-		context = (Context) getApplicationContext();
+		context = getApplicationContext();
 		imageLoader = new ImageLoader_foradver(this);
 	}
 
