@@ -151,7 +151,7 @@ public class AirportDetailActivity extends BaseSimpleActivity implements DataLoa
             // The cache is read only when refreshing an empty list. This shows stored rows at
             // once, and the network request below still runs and replaces them.
             if (isRefresh && xListLayout.getAdapter().isEmpty()) {//如果是刷新且页面没有数据，读取本地数据。
-                DBListBean bean = (DBListBean) Util.find(fdb,
+                DBListBean bean = Util.find(fdb,
                         DBListBean.class, url);
                 if (bean != null) {
                     ArrayList<ItemBean> newItems = new ArrayList<>();

@@ -170,7 +170,7 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
             // On a first refresh with an empty adapter, the cached response for this exact URL is
             // shown while the network request is in flight.
             if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-                DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
                 if (dbBean != null) {
                     if (dbBean != null) {
                         ArrayList<GroupBuyAddressBean> mBeans = JsonUtil.getJsonList(dbBean.getData(),

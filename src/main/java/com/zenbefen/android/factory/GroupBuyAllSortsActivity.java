@@ -85,7 +85,7 @@ public class GroupBuyAllSortsActivity extends BaseSimpleActivity implements Data
             String url = ConfigureUtils.getUrl(api_data, "groupbuy_category_all") + "&offset=" + offset;
 
             if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-                DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbBean = Util.find(fdb, DBListBean.class, url);
                 if (dbBean != null) {
                     // The cached list is passed to appendData without a null check, so unreadable
                     // cached data depends on the adapter accepting null.

@@ -132,7 +132,7 @@ public class GroupBuyCommentActivity extends BaseSimpleActivity implements DataL
             // On a refresh of an empty list, any cached response for the same URL is shown first,
             // and the network request below still runs and replaces it.
             if (xListView.getAdapter().isEmpty()) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 if (dbListBean != null) {
                     commentList = JsonUtil.getJsonList(dbListBean.getData(), GroupBuyCommentBean.class);
                     if (commentList != null) {

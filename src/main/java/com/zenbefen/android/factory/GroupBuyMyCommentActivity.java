@@ -100,7 +100,7 @@ public class GroupBuyMyCommentActivity extends BaseSimpleActivity implements Dat
 			// On a first refresh with an empty list, cached data for the same URL is shown at once
 			// while the network request still runs.
 			if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean bean = Util.find(fdb, DBListBean.class, url);
 				if (bean != null) {
 					try {
 						commentList = JsonUtil.getJsonList(bean.getData(), GroupBuyCommentBean.class);

@@ -161,7 +161,7 @@ public class GroupBuyMyOrderActivity extends BaseSimpleActivity implements DataL
     public void loadTab() {
         String url = ConfigureUtils.getUrl(api_data, "groupbuy_order_type");
         // Cached tabs are shown at once. The network request below still runs and replaces them.
-        DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean bean = Util.find(fdb, DBListBean.class, url);
         if (bean != null) {
             try {
                 tagList = JsonUtil.getJsonList(bean.getData(), OrderTagBean.class);
@@ -289,7 +289,7 @@ public class GroupBuyMyOrderActivity extends BaseSimpleActivity implements DataL
         // Cached rows fill a list only when it is empty on refresh, so it is not blank while the
         // request runs.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 try {
                     // orderList is shared by all tabs. If parsing fails, it keeps the previous

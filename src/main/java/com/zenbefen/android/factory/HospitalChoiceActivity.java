@@ -100,7 +100,7 @@ public class HospitalChoiceActivity extends BaseSimpleActivity {
 		// The count must stay identical to the one in getHospitalData, because the full URL is the
 		// cache key used by both Util.find and Util.save.
 		url = url + "&count=10";
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean bean = Util.find(fdb, DBListBean.class, url);
 		if (bean != null) {
 			mRequestLayout.setVisibility(View.GONE);
 			// The cache entry's own save time is shown as the refresh time, not the current time.

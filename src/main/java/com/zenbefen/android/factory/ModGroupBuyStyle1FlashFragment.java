@@ -505,7 +505,7 @@ public class ModGroupBuyStyle1FlashFragment extends BaseSimpleFragment implement
         String url = ConfigureUtils.getUrl(api_data, "groupbuy_type");
         // The category response is cached under its own request URL, the same key that
         // getCategoryData saves with.
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         if (bean != null && !TextUtils.isEmpty(bean.getData())) {
             typeBean = (SellerTypeBean) JsonUtil.getJsonBean(bean.getData(), SellerTypeBean.class);
         }
@@ -602,7 +602,7 @@ public class ModGroupBuyStyle1FlashFragment extends BaseSimpleFragment implement
         // appear before the network reply. Rows already on screen are never replaced from the
         // cache.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 flashList = JsonUtil.getJsonList(bean.getData(), SellerBean.class);
                 if (flashList != null && flashList.size() > 0) {

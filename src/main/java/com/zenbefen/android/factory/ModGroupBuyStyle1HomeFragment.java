@@ -232,7 +232,7 @@ public class ModGroupBuyStyle1HomeFragment extends BaseSimpleFragment implements
      */
     private void getSlideDataFromDB() {
         String url = ConfigureUtils.getUrl(api_data, "groupbuy_index_show");
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         if (null != bean && !TextUtils.isEmpty(bean.getData())) {
             header_items = JsonUtil
                     .getJsonList(bean.getData(), SlideBean.class);
@@ -302,7 +302,7 @@ public class ModGroupBuyStyle1HomeFragment extends BaseSimpleFragment implements
                 final String url = ConfigureUtils.getUrl(api_data, "groupbuy_homepage");
                 // 第一步先把数据库里面的数据拿出来
                 if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-                    DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                    DBListBean bean = Util.find(fdb, DBListBean.class, url);
                     if (bean != null) {
                         homeBean = (HomeBean) JsonUtil.getJsonBean(bean.getData(), HomeBean.class);
                         if (homeBean != null && homeBean.getGroupbuy_goods_show() != null) {

@@ -195,7 +195,7 @@ public class ModReaderStyle1ArticleDetailActivity extends BaseSimpleActivity{
 	}
 	
 	private void getTextSize(){
-		DBDetailBean sizeBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, "myFontUrl");
+		DBDetailBean sizeBean = Util.find(fdb, DBDetailBean.class, "myFontUrl");
 		if (sizeBean==null) {
 			fontSize = 2;
 			middleRadioButton.setChecked(true);

@@ -115,7 +115,7 @@ public class ModReaderStyle1Fragment extends BaseSimpleFragment implements DataL
 
 		// 缓存可见
 		if (isRefresh && adapter.getCount() == 0) {
-			DBListBean list = (DBListBean) Util.find(fdb, DBListBean.class,
+			DBListBean list = Util.find(fdb, DBListBean.class,
 					url);
 			if (list != null) {
 				try {

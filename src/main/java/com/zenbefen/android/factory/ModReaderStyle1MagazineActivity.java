@@ -375,7 +375,7 @@ public class ModReaderStyle1MagazineActivity extends BaseSimpleActivity {
         url = ConfigureUtils.getUrl(api_data, "issue") + "&maga_id=" + id_2;
         // Cached JSON stored under the same URL is shown first, and getData then refreshes it from
         // the network.
-        DBListBean readStyle1MagazineListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean readStyle1MagazineListBean = Util.find(fdb, DBListBean.class, url);
         if (readStyle1MagazineListBean != null) {
             mRequestLayout.setVisibility(View.GONE);
             try {

@@ -104,7 +104,7 @@ public class ModSignUpStyle1Fragment extends BaseSimpleFragment implements
 		// The cached first page is shown only while the list is empty, with its saved time as the
 		// refresh time, until the network reply arrives.
 		if (isRefresh && listViewLayout.getAdapter().isEmpty()) {
-			DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class,
+			DBListBean bean = Util.find(fdb, DBListBean.class,
 					url);
 			if (bean != null) {
 				ArrayList<SignUpBean> items = (ArrayList<SignUpBean>) SignUpJsonUtil

@@ -125,7 +125,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
 		String url = ConfigureUtils.getUrl(api_data, "tuwenol_home_sort");
 		// The cached response is read before the request so the error path can fall back to the
 		// last saved tags.
-		final DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+		final DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, url);
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {

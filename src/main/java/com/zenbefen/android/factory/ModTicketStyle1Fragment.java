@@ -76,7 +76,7 @@ public class ModTicketStyle1Fragment extends BaseSimpleFragment implements DataL
         // The cache is read only when the list is empty, so a pull-to-refresh over shown rows
         // never flashes older cached data.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 // If parsing fails this stays null and is passed to appendData as is.
                 ArrayList<ShowBean> mShowList = null;

@@ -112,7 +112,7 @@ public class ModTravelStyle1Detail1Activity extends BaseSimpleActivity implement
 		// shown when the network fails.
 		final String url = ConfigureUtils.getUrl(api_data, "travel_area_column") + "&fid=" + id_2;
 
-		DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 		if (dbListBean != null) {
 			try {
 				// The cached tags are only kept here and not drawn. Tabs are built from them only

@@ -138,7 +138,7 @@ public class ModTravelStyle1Fragment extends BaseSimpleFragment implements DataL
         // offset=0, so it always holds the first page. A cached entry that fails to parse is
         // logged and the network request still goes ahead.
         if (isRefresh && adapter.getItemSize() == 0) {//刷新并且数据为空时，才取缓存数据
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);//缓存处理
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);//缓存处理
             if (null != bean) {
                 try {
                     ArrayList<TravelBean> data_list = TravelJsonUtil.getTravelAreaList(bean.getData());

@@ -641,7 +641,7 @@ public class ModVodStyle5Detail1Activity extends BaseSimpleActivity implements V
         final String requesturl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url", map);
 
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, requesturl);
+            DBListBean bean = Util.find(fdb, DBListBean.class, requesturl);
             if (bean != null) {
                 adapter.clearData();
                 xListLayout.showRefreshProgress((int) (60 * Variable.DESITY));

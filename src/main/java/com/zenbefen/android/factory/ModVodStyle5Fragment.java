@@ -148,7 +148,7 @@ public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoad
         // list isn't blank while the network request runs; the request below still goes out and
         // replaces it.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean dblist = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dblist = Util.find(fdb, DBListBean.class, url);
             if (dblist != null) {
                 ArrayList<NewsBean> newItems = getListItems(xListLayout, isRefresh, dblist.getData());
                 adapter.clearData();
@@ -273,7 +273,7 @@ public class ModVodStyle5Fragment extends BaseSimpleFragment implements DataLoad
 
         // Cached tabs are shown at once and the loading views hidden; the network request still
         // runs and replaces them when it succeeds.
-        DBListBean dblist = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dblist = Util.find(fdb, DBListBean.class, url);
         if (dblist != null) {
             try {
                 tag_list = JsonUtil.getTagBeanList(dblist.getData());

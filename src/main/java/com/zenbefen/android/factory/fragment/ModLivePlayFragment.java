@@ -136,7 +136,7 @@ public class ModLivePlayFragment extends BaseSimpleFragment implements VideoPlay
 
     private void loadChannelTab() {
         final String url = ConfigureUtils.getUrl(api_data, "channel");
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         showProgressView(false, main_layout);
         // Cached data is parsed before the request starts, so the error handler can fall back to
         // it. The tab pager itself is built only in a callback.
