@@ -26,7 +26,6 @@ import com.garvavia.network.InteractHttpUntils_3;
 import com.garvavia.network.Parse;
 import com.garvavia.utils.ShowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -228,7 +227,7 @@ public class Live_DianshiActivity extends FragmentActivity implements DateDealLi
 				Intent intent=new Intent(Live_DianshiActivity.this, LivePlayChildActivity.class);
 				intent.putExtra("channelId", strings.get(position));
 				intent.putExtra("name", "直播");
-				intent.putExtra("bean", (Serializable)tvlist.get(position));
+				intent.putExtra("bean", tvlist.get(position));
 				intent.putExtra("datebean", datebean);
 				startActivity(intent);
 			}

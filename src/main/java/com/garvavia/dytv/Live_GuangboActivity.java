@@ -26,7 +26,6 @@ import com.garvavia.network.InteractHttpUntils_3;
 import com.garvavia.network.Parse;
 import com.garvavia.utils.ShowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -226,7 +225,7 @@ public class Live_GuangboActivity extends FragmentActivity implements DateDealLi
 				Intent intent=new Intent(Live_GuangboActivity.this, LiveAirChildActivity.class);
 				intent.putExtra("channelId", strings.get(position));
 				intent.putExtra("name", "直播");
-				intent.putExtra("bean", (Serializable)airlist.get(position));
+				intent.putExtra("bean", airlist.get(position));
 				intent.putExtra("datebean", datebean);
 				startActivity(intent);
 			}

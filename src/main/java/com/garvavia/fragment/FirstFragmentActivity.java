@@ -57,7 +57,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
@@ -194,7 +193,7 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 			switch (newsattr) {
 			case 0:
 				intent.setClass(context, ShowDtailOfNewsVideoActiviy.class);
-				intent.putExtra("newsbean", (Serializable) mainjsonbean
+				intent.putExtra("newsbean", mainjsonbean
 						.get(position));
 				startActivity(intent);
 				break;
@@ -211,7 +210,7 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 			case 1:
 				// 视频详情页
 				intent.setClass(context, ShowDetailVideoMainActivity.class);
-				intent.putExtra("newsbean", (Serializable) mainjsonbean
+				intent.putExtra("newsbean", mainjsonbean
 						.get(position));
 				startActivity(intent);
 				break;
@@ -229,7 +228,7 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 				long arg3) {
 			Intent intent = new Intent(getActivity(),
 					DisplayGrid2Activity.class);
-			intent.putExtra("mainJsonBean", (Serializable) mainjsonbean1
+			intent.putExtra("mainJsonBean", mainjsonbean1
 					.get(arg2));
 			startActivity(intent);
 		}

@@ -27,7 +27,6 @@ import com.garvavia.network.InteractHttpUntils_3;
 import com.garvavia.network.Parse;
 import com.garvavia.utils.ShowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -229,7 +228,7 @@ public class Live_LiveFragment extends Fragment implements DateDealLiveBill {
 							LivePlayChildActivity.class);
 					intent.putExtra("channelId", strings.get(position));
 					intent.putExtra("name", "直播");
-					intent.putExtra("bean", (Serializable) mPlayBeans.get(position));
+					intent.putExtra("bean", mPlayBeans.get(position));
 					intent.putExtra("datebean", datebean);
 					context.startActivity(intent);
 

@@ -24,7 +24,6 @@ import com.garvavia.dytv.R;
 import com.garvavia.intface.OnMovieListener;
 import com.garvavia.network.InteractHttpUntils_3;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +136,7 @@ public class MovieDetailFragment extends Fragment implements OnMovieListener {
 				int position, long id) {
 			Intent intent = new Intent();
 			intent.setClass(context, MovieDetailActivity.class);
-			intent.putExtra("movie", (Serializable) beans.get(position));
+			intent.putExtra("movie", beans.get(position));
 			context.startActivity(intent);
 		}
 	};

@@ -23,7 +23,6 @@ import com.garvavia.network.InteractHttpUntils_3;
 import com.garvavia.network.Parse;
 import com.garvavia.utils.ShowToast;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -190,7 +189,7 @@ private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnIt
 				getActivity(),
 				DisplayGrid2Activity.class);
 		// XListView 的第一行是表头，位置要减 1
-		intent.putExtra("mainJsonBean", (Serializable) mainjsonlist
+		intent.putExtra("mainJsonBean", mainjsonlist
 				.get(position - 1));
 		startActivity(intent);
 	}

@@ -37,7 +37,6 @@ import com.garvavia.utils.ShowToast;
 import com.garvavia.videoplaysave.FullScreenVideoView;
 import com.garvavia.videoplaysave.ShowDetailVideoMainActivity;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -551,7 +550,7 @@ public final class RecommendFragmentBeifen extends Fragment implements Runnable,
 			case 0:
 
 				intent.setClass(context, ShowDtailOfNewsVideoActiviy.class);
-				intent.putExtra("newsbean", (Serializable) list.get(position - 1));
+				intent.putExtra("newsbean", list.get(position - 1));
 				startActivity(intent);
 				break;
 
