@@ -844,15 +844,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements
 			mResultDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					soundPool.stop(soundId_show_score);
-					dismissDialog();
-					running = true;
-					if(isStarted(startFlag)){
-						int iscore = ConvertUtils.toInt(score);
-						if(iscore > 0){
-							startScroll(ConvertUtils.toInt(score));
-						}
-					}
+					mCloseIcon.performClick();
 				}
 			});
 			// The dialog is shown 400 ms after it is built.
