@@ -711,6 +711,10 @@ public class LivePlayChildActivity extends FragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 停止播放进度的计时器
+		if (videoview != null) {
+			videoview.Destory();
+		}
 	}
 
 	@Override

@@ -92,6 +92,8 @@ public class FullScreenVideoView extends VideoView implements
 	public static boolean flag = false;
 
 	private boolean suopingflag = true;
+	/** 播放进度的计时器 */
+	private Timer timer;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -456,8 +458,10 @@ public class FullScreenVideoView extends VideoView implements
 						mDurationTime.setText(formatTime(mVideoview
 								.getDuration()));
 						// Ticks every 1000 ms starting at once, each tick posting message 1 to the
-						// UI thread through handler.
-						Timer timer = new Timer();
+						// UI thread through handler. The previous preparation's timer stops first.
+						if (timer != null)
+							timer.cancel();
+						timer = new Timer();
 						timer.schedule(new TimerTask() {
 							public void run() {
 								handler.sendEmptyMessage(1);
@@ -499,8 +503,10 @@ public class FullScreenVideoView extends VideoView implements
 
 	public void Destory() {
 
-		// removeCallbacksAndMessages(null) drops every pending message and runnable, including
-		// timer ticks and the hide countdown.
+		// The timer stops ticking; removeCallbacksAndMessages(null) drops every pending message
+		// and runnable, including timer ticks and the hide countdown.
+		if (timer != null)
+			timer.cancel();
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -543,6 +549,7 @@ public class FullScreenVideoView extends VideoView implements
 		} else if (FrameBili == 0) {
 			if (flag) {
 				Scele();
+				requestLayout();
 			} else {
 				videoWidth = screenWidth - 30;
 				videoHeight = screenHeight / 3 - 20;
@@ -563,13 +570,13 @@ public class FullScreenVideoView extends VideoView implements
 	}
 
 	/**
-	 * Frame width and height are swapped to match the landscape screen, and 25 px is held back
-	 * from the long side. Example: a 1280x720 frame on a 1080x1920 screen gives area 1895x1080;
-	 * 720*1080 < 1895*1280, so width becomes 1080*720/1280 = 607, then 40 is taken off for 567.
+	 * The frame is fitted into the landscape screen, with 25 px held back from the long side.
+	 * Example: a 1280x720 frame on a 1080x1920 screen gives area 1895x1080; 1280*1080 > 1895*720,
+	 * so height becomes 1895*720/1280 = 1065, and 40 is taken off the width for 1855.
 	 */
 	public void Scele() {
-		int videoWidth = FrameHeight;
-		int videoHeight = FrameWidth;
+		int videoWidth = FrameWidth;
+		int videoHeight = FrameHeight;
 		int mHeight = screenWidth;
 		int mWidth = screenHeight - 25;
 		// 按视频帧的宽高比缩放到屏幕内

@@ -52,9 +52,6 @@ public class ShowDetailVideoMainActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		/* 音量处理 */
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE); // 获得系统音频
-		// Forces the ringer into normal mode before the layout loads, overriding whatever mode the
-		// user had set.
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL); // 设置为正常铃声模式
 		// Lowers the stream volume by one step with flag 100 passed straight through; this runs on
 		// every launch and changes device state beyond this screen.
 		audioManager.adjustVolume(AudioManager.ADJUST_LOWER, 100);

@@ -1,6 +1,7 @@
 package com.garvavia.dytv;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,10 +11,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.garvavia.bean.DateDealBillChild;
 import com.garvavia.bean.LeftProgramBean;
+import com.garvavia.videoplaysave.FullScreenVideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +117,19 @@ public class LiveTest {
 		days.getChildAt(2).performClick();
 		today.performItemClick(null, indexOf(today, "live"), 0);
 		Ui.waitFor(() -> "http://live.media-portal.example/tv/11/index.m3u8".equals(videoPath(player)));
+	}
+
+	@Test
+	public void leavingThePlayerStopsItsProgressClock() throws Exception {
+		LivePlayChildActivity player = tvPlayer();
+		FullScreenVideoView video = (FullScreenVideoView) player.findViewById(R.id.videoview);
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
+		TextView time = (TextView) player.findViewById(R.id.play_time);
+		time.setText("");
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", time.getText().toString());
 	}
 
 	@Test
