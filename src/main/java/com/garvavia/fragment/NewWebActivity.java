@@ -254,6 +254,7 @@ public class NewWebActivity extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		myWebView.onResume();
 		TitleManager.getInstance().changeTitle("应用");
 	}
 

@@ -1,5 +1,7 @@
 package com.garvavia.fragment;
 
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -8,11 +10,14 @@ import com.garvavia.dytv.EditActivity;
 import com.garvavia.dytv.FromStart;
 import com.garvavia.dytv.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The web tabs show the page that the menu entry stored; the 应用 page opens its links apart. */
@@ -43,6 +48,17 @@ public class WebTabsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WAP + "bbs-topic.html");
 		AppDetialActivity detail = FromStart.next(app.activity, AppDetialActivity.class);
 		assertEquals(WAP + "bbs-topic.html", shadowOf((WebView) detail.findViewById(R.id.mywebview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void appPageResumesWithItsScreen() throws Exception {
+		FromStart app = new FromStart();
+		app.menu(3, "论坛", 9);
+		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+		screen.callActivityOnPause(app.activity);
+		screen.callActivityOnResume(app.activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(NewWebActivity.myWebView).wasOnResumeCalled());
 	}
 
 	@Test
