@@ -1,11 +1,12 @@
 package com.garvavia.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 侧边菜单的一组
  */
-public class LeftMenuBean {
+public class LeftMenuBean implements Serializable {
 
 	private List<LeftProgramBean> leftprogram;
 	private String menuname;

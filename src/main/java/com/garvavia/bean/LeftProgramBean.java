@@ -1,9 +1,11 @@
 package com.garvavia.bean;
 
+import java.io.Serializable;
+
 /**
  * 侧边菜单的一项：menuUrl 形如 "APPURL:n[,url[,url2]]"，chanlStatus 为 0 的不显示
  */
-public class LeftProgramBean {
+public class LeftProgramBean implements Serializable {
 
 	private String name;
 	private String menuUrl;

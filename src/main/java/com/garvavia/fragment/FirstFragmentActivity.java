@@ -132,6 +132,10 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			// A reply that comes after the page was left finds no activity and is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:// 获取天气数据成功之后，我们在这里传到主线程来设置天气的UI界面
 				initView();
@@ -235,21 +239,26 @@ public class FirstFragmentActivity extends Fragment implements Runnable,
 
 	};
 
-	/**
-	 * A fragment with only an argument constructor cannot be re-created by the framework from
-	 * saved state. context and leftList come solely from here.
-	 */
+	/** The framework re-creates the fragment from saved state with this constructor. */
+	public FirstFragmentActivity() {
+	}
+
+	/** leftList also goes into the arguments, so a re-created fragment gets it back in onCreate. */
 	public FirstFragmentActivity(Context context,
 			List<LeftMenuBean> leftactivitylist) {
 		this.context = context;
 		this.leftList = leftactivitylist;
-
+		Bundle args = new Bundle();
+		args.putSerializable("leftList", new ArrayList<LeftMenuBean>(leftactivitylist));
+		setArguments(args);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		context = getActivity();
+		leftList = (List<LeftMenuBean>) getArguments().getSerializable("leftList");
 	}
 
 	@Override

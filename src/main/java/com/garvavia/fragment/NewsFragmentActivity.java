@@ -99,6 +99,10 @@ public final class NewsFragmentActivity extends Fragment implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the page was left finds no activity and is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				initView();

@@ -74,7 +74,7 @@ public class RecommendActivityTest {
 	@Test
 	public void tabsSurviveTheSystemRecreatingTheScreen() {
 		ActivityController<RecommendActivity> screen = Robolectric.buildActivity(RecommendActivity.class).setup();
-		for (int index : new int[] { 1, 2, 6, 9, 10, 11, 16, 23, 25 }) {
+		for (int index : new int[] { 0, 1, 2, 4, 6, 9, 10, 11, 16, 23, 25 }) {
 			RecommendActivity home = screen.get();
 			FromStart.waitForHome(home);
 			((RadioGroup) home.findViewById(R.id.rg_main)).getChildAt(index).performClick();
