@@ -120,15 +120,14 @@ public class LiveTest {
 	}
 
 	@Test
-	public void leavingThePlayerStopsItsProgressClock() throws Exception {
+	public void leavingThePlayerStopsItsProgressClock() {
 		LivePlayChildActivity player = tvPlayer();
 		FullScreenVideoView video = (FullScreenVideoView) player.findViewById(R.id.videoview);
 		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
 		TextView time = (TextView) player.findViewById(R.id.play_time);
 		time.setText("");
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		Ui.settle(1500);
 		assertEquals("", time.getText().toString());
 	}
 

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.Ui;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +72,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void theProgressClockStopsWithThePlayer() throws Exception {
+	public void theProgressClockStopsWithThePlayer() {
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
 		FullScreenVideoView video = (FullScreenVideoView) screen.get().findViewById(R.id.videoview);
 		TextView time = (TextView) screen.get().findViewById(R.id.play_time);
@@ -79,8 +81,7 @@ public class MainActivityTest {
 		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
 		screen.pause().stop().destroy();
 		time.setText("");
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		Ui.settle(1500);
 		assertEquals("", time.getText().toString());
 	}
 
